@@ -309,12 +309,12 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isAdsEnabled() {
+    protected final boolean isAdEnabled() {
         return false;
     }
 
     @Override
-    public final String[] getPageClassNames() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -324,8 +324,8 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isAdShown() {
-        return contentHelper.isEnabled(this, "none");
+    protected final boolean shouldShowAd() {
+        return contentHelper.check(this, "none");
     }
 
     @Override
@@ -334,8 +334,8 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void addBannerAd() {
-        super.addBannerAd();
+    public final void loadAds() {
+        super.loadAds();
         AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
@@ -372,8 +372,8 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
 
                         // Both dialog buttons use the same listener, which requests the permission
                         // only on the positive button.
-                        new android.support.v7.app.c.a(this).b(permissionRationale1).a(rationaleListener)
-                                .b(rationaleListener).a()
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale1).setPositiveButton(android.R.string.ok, rationaleListener)
+                                .setNegativeButton(android.R.string.cancel, rationaleListener).create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(this,

@@ -101,13 +101,13 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery194199_activity_title);
     }
 
     @Override
-    protected final boolean isPreferenceSet() {
-        return preferenceChecker.isSet(this, "none");
+    protected final boolean shouldShowAd() {
+        return preferenceChecker.check(this, "none");
     }
 
     @Override
@@ -116,8 +116,8 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void setupAds() {
-        super.setupAds();
+    public final void loadAds() {
+        super.loadAds();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentAdLayout);
@@ -169,7 +169,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -609,7 +609,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                     thumbnailPath);
             ((PhotoViewHolder) photoViewHolder).thumbnail.setTag(thumbnailPath);
 
-            BitmapDrawable bitmap = imageLoader.load(thumbnailPath,
+            BitmapDrawable bitmap = imageLoader.loadDrawable(thumbnailPath,
                     task);
             if (bitmap != null) {
                 ((PhotoViewHolder) photoViewHolder).thumbnail.setImageDrawable(bitmap);

@@ -75,7 +75,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 
 	static {
 		// Evaluated once per process and shared by the activity and the static view holder.
-		isDeviceSupported = !DeviceUtils.isUnsupported();
+		isDeviceSupported = !DeviceUtils.isWallpaperRestricted();
 	}
 
 	
@@ -90,19 +90,19 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
     }
 
 	@Override
-	protected String getTitleText() {
+	protected String getActivityTitle() {
 		return getString(R.string.Gallery194201_activity_title);
 	}	
 	
 	@Override
-	protected boolean isConfigured() {
+	protected boolean shouldShowAd() {
 		return settings.check(this, "none");
 	}
 	
 
 
 	@Override
-	protected void setupLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
@@ -111,7 +111,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
         super.loadAds();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(
                 R.id.contentAdLayout );
-        AdHelper.show( this, contentAdLayout );
+        AdHelper.loadAd( this, contentAdLayout );
     	}
 
 	@Override
@@ -128,7 +128,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 			// task, clearing any screens above it.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra( "index_position", position );
-			ActivityLauncher.launch( Gallery194201.this, i );
+			ActivityLauncher.start( Gallery194201.this, i );
 			
 		}
 		catch ( ClassNotFoundException classNotFoundException ) {
@@ -303,7 +303,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 
     	if(isDeviceSupported) {
 	    	// Use the chooser unless the wallpaper has to be set from the stream directly
-	    	if(WallpaperSupport.canSetStream() || Build.VERSION.SDK_INT >= 9) {
+	    	if(WallpaperSupport.supportsChooser() || Build.VERSION.SDK_INT >= 9) {
 		    	if(isDeviceSupported == true) {
 					Intent intent = null;
 					
@@ -351,7 +351,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 								startActivity( intent );
 							} catch (ActivityNotFoundException casue) {
 								// Try to show the fallback dialog if we need to
-								if(WallpaperSupport.isChooserAvailable() == true) {
+								if(WallpaperSupport.hasFallback() == true) {
 									WallpaperSupport.showFallback(this);
 								} else {
 									// Fallback #1
@@ -460,7 +460,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 				viewHolder.thumbnail.setTag(imagePath);
 
 				// Update the image
-				BitmapDrawable bitmap = imageCache.load( imagePath, imageLoadTask );
+				BitmapDrawable bitmap = imageCache.loadDrawable( imagePath, imageLoadTask );
 				if (bitmap != null) {
 					viewHolder.thumbnail.setImageDrawable(bitmap);
 					viewHolder.thumbnail.setTag(null);
@@ -621,7 +621,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		}
 		
         // Show ads
-        AdHelper.show( this, (LinearLayout) findViewById(
+        AdHelper.loadAd( this, (LinearLayout) findViewById(
                         R.id.contentAdLayout ));
 	}
 	
@@ -671,7 +671,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		    		    permissionRequestCode = 2;
 		    		    pendingPosition = contextIndex;
 		  		    	int permissionCheck = 0;
-		  		    	permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		  		    	permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		  		    	
 		  		    	if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
 		  		    		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -687,7 +687,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		  		    					ActivityCompat.requestPermissions(Gallery194201.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		  		    				}
 		  		    			};
-		  		    			new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+		  		    			new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 		  		    			return true;
 		  		    		}
 		  		    		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

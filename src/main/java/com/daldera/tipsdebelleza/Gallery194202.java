@@ -50,7 +50,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
     /**
      * True if menu should display the option for setting images as wallpaper.
      */
-    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperBlocked();
+    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 
     /**
      * Information required to determine whether to show or hide this page.
@@ -296,7 +296,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
             // Before API 9, and only when no chooser is available, the asset is streamed straight
             // to WallpaperManager without copying it to storage.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserAvailable()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsChooser()) {
                 assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     // The pending flag is raised before setStream so it is already set whenever
@@ -383,8 +383,8 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             //No activity can handle the request
-                            if (WallpaperSupport.isExternalSetterAvailable()) {
-                                WallpaperSupport.launchExternalSetter(Gallery194202.this);
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.showFallback(Gallery194202.this);
                             } else {
                                 try {
                                     if (assetPath != "") {
@@ -485,7 +485,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
             public final void onClick(View source) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.onPhotoClick(position);
+                    listener.onItemClick(position);
                 }
             }
 
@@ -525,7 +525,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                 // the cache returns a drawable at once.
                 h.thumbnail.setTag(asset);
 
-                BitmapDrawable image = imageLoader.load(asset,
+                BitmapDrawable image = imageLoader.loadDrawable(asset,
                         task);
 
                 if (image != null) {
@@ -559,7 +559,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
     private int layoutMode = 1;
 
     @Override
-    public final void onPhotoClick(int position) {
+    public final void onItemClick(int position) {
         String className;
         Intent intent;
 
@@ -596,12 +596,12 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean matchesActivityType() {
+    protected final boolean isAdEnabled() {
         return false;
     }
 
     @Override
-    protected final boolean isPageEnabled() {
+    protected final boolean shouldShowAd() {
         return pageRule.check(this, "none");
     }
 
@@ -617,9 +617,9 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
      * Refresh the page and update the content ad layout.
      */
     @Override
-    public final void refreshPage() {
-        super.refreshPage();
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void loadAds() {
+        super.loadAds();
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -660,7 +660,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                         selectedItemId = id;
 
                         //Check if storage permission has been granted
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
                             //Show rationale for permission request if necessary
@@ -680,11 +680,11 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                                 // Returns before setAsWallpaper. The wallpaper is then set only
                                 // from onRequestPermissionsResult, once the permission is granted.
                                 return true;
@@ -815,7 +815,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
 
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**

@@ -45,7 +45,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	 * Evaluated once when the class loads and shared by all instances, including the static holder
 	 * class.
 	 */
-	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
 	int permissionRequestCode;
 	private static PreferenceChecker optionsHelper = new PreferenceChecker();
@@ -202,7 +202,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 		if (wallpaperEnabled) {
 			// Below SDK 9 without chooser support, the wallpaper is set directly from the asset
 			// stream. No export or storage permission is involved on that path.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsChooser()) {
 				if (wallpaperEnabled) {
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
@@ -252,7 +252,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 							}
 							catch (android.content.ActivityNotFoundException e) {
 								if (WallpaperSupport.hasFallback()) {
-									WallpaperSupport.runFallback(this);
+									WallpaperSupport.showFallback(this);
 								}
 								else {
 									try {
@@ -295,7 +295,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean isHomeActivity() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
@@ -310,7 +310,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean checkPreference() {
+	protected final boolean shouldShowAd() {
 		return optionsHelper.check(this, "none");
 	}
 
@@ -320,13 +320,13 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	public final void reloadAds() {
-		super.reloadAds();
-		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	public final void loadAds() {
+		super.loadAds();
+		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
-	public final void onPhotoSelected(int position) {
+	public final void onItemClick(int position) {
 		try {
 			// The detail activity is looked up by name. If the class is absent, the tap does
 			// nothing.
@@ -336,7 +336,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			// another.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -366,7 +366,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 
 						// Write access is needed because the export goes to the public Pictures
 						// directory.
-						if (android.support.v4.content.a_2.checkSelfPermission(this,
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
 								PackageManager.PERMISSION_GRANTED) {
 							setWallpaper(pendingPhotoPosition);
@@ -391,12 +391,12 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 										}
 									}
 								};
-								android.support.v7.app.c dialog =
-										new android.support.v7.app.c.a(this)
-												.b(message)
-												.a(clickListener)
-												.b(clickListener)
-												.a();
+								android.support.v7.app.AlertDialog dialog =
+										new android.support.v7.app.AlertDialog.Builder(this)
+												.setMessage(message)
+												.setPositiveButton(android.R.string.ok, clickListener)
+												.setNegativeButton(android.R.string.cancel, clickListener)
+												.create();
 								dialog.show();
 							}
 							else {
@@ -531,7 +531,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			public final void onClick(View v) {
 				if (clickListener != null) {
 					int position = getAdapterPosition();
-					clickListener.onPhotoSelected(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -647,7 +647,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			}
 			photoRecyclerView.setAdapter(photoAdapter);
 		}
-		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

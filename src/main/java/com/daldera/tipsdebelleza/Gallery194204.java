@@ -52,7 +52,7 @@ import java.io.OutputStream;
  */
 public class Gallery194204 extends AndromoActivity implements OnPhotoClickListener {
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !DeviceUtils.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 
 	private static PreferenceChecker preferenceChecker = new PreferenceChecker();
 	Gallery194204.PhotoAdapter photoAdapter;
@@ -151,7 +151,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 					int position = getAdapterPosition();
 					// getAdapterPosition can be -1 (RecyclerView.NO_POSITION) if the holder is
 					// unbound at click time; the value is passed on as is.
-					this.listener.openPhoto(position);
+					this.listener.onItemClick(position);
 				}
 			}
 
@@ -190,14 +190,14 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	public void loadContentAd() {
-		super.loadContentAd();
+	public void loadAds() {
+		super.loadAds();
 		AdHelper.loadAd(this, 
 				(LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
-	protected void setMainLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
@@ -270,7 +270,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	public void openPhoto(int position) {
+	public void onItemClick(int position) {
 		try {
 			// The detail activity is looked up by name; if that class is absent, the tap does
 			// nothing.
@@ -327,11 +327,11 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
                                                               }
                                                       }
                                               };
-                                              android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                              builder.b(permissionMessage)
-                                                      .a(onAlertClickListener)
-                                                      .b(onAlertClickListener);
-                                              builder.a().show();
+                                              android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                              builder.setMessage(permissionMessage)
+                                                      .setPositiveButton(android.R.string.ok, onAlertClickListener)
+                                                      .setNegativeButton(android.R.string.cancel, onAlertClickListener);
+                                              builder.create().show();
                                               return true;
                                       }
 
@@ -530,7 +530,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 		}
 
 		// Old platforms set the wallpaper directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsChooser()) {
 			String photoPath = getPhotoPath(index);
 			if (photoPath != "") {
 				try {
@@ -589,8 +589,8 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException exception) {
-					if (WallpaperSupport.hasCustomHandler()) {
-						WallpaperSupport.openCustomHandler(this);
+					if (WallpaperSupport.hasFallback()) {
+						WallpaperSupport.showFallback(this);
 					} else {
 						try {
 							if (photoPath != "") {

@@ -51,7 +51,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
      * This is evaluated once, when the class is loaded, and then shared by all instances and the
      * view holders.
      */
-    private static boolean canSetWallpaper = !DeviceUtils.isWallpaperBlocked();
+    private static boolean canSetWallpaper = !DeviceUtils.isWallpaperRestricted();
     private static AndromoActivity.PreferenceChecker featureChecker = new AndromoActivity.PreferenceChecker();
     
 	// Layout
@@ -244,7 +244,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		
 		// Before API 9, without attach-data support, the asset stream goes straight to
 		// WallpaperManager and no export happens.
-		if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachData()) {
+		if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsChooser()) {
 			
 			// Get an input stream for the asset.
 			String assetPath = getPhotoAssetPath(index);
@@ -326,7 +326,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 					} catch(ActivityNotFoundException ex) {
 						// This branch only runs when no app handles ACTION_ATTACH_DATA.
 						if(WallpaperSupport.hasFallback()) {
-							WallpaperSupport.runFallback(this);
+							WallpaperSupport.showFallback(this);
 						} else {
 			                
 							// Use the wallpaper manager service directly
@@ -397,7 +397,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 			// are closed.
 			contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			contentIntent.putExtra("index_position", position);			
-			ActivityLauncher.launch(this, contentIntent);
+			ActivityLauncher.start(this, contentIntent);
 			
 		} catch (ClassNotFoundException e) {
 			// Content activity is not available
@@ -451,7 +451,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 			            };
 
 			            // show dialog
-			            new android.support.v7.app.c.a(this).b(message).a(buttonListener).b(buttonListener).a().show();
+			            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 			            
 			        } else {
 			            
@@ -572,7 +572,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
     	
     	// SHOW CONTENT ADS
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);        
-        AdHelper.showContentAds(this, adLayout);       	
+        AdHelper.loadAd(this, adLayout);       	
     }
 
     @Override
@@ -734,7 +734,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
     }
     
 	@Override
-	protected final boolean isRootActivity() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
@@ -749,8 +749,8 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean isFeatureActive() {
-		return featureChecker.isActive(this, "none");
+	protected final boolean shouldShowAd() {
+		return featureChecker.check(this, "none");
 	}
 
 	@Override
@@ -759,12 +759,12 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 	}
 	
 	@Override
-	public final void refreshContent() {
-		super.refreshContent();
+	public final void loadAds() {
+		super.loadAds();
 		
 		// Show the content ads again
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);        
-        AdHelper.showContentAds(this, adLayout);		
+        AdHelper.loadAd(this, adLayout);		
 	}
     
 	// Wallpaper change listener

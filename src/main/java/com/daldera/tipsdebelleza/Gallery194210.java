@@ -113,7 +113,7 @@ public class Gallery194210 extends AndromoActivity
         	  // passed on unchecked.
         	  int pos=getAdapterPosition();
               
-        	  l.onPhotoClick(pos);              
+        	  l.onItemClick(pos);              
           }
        }
 
@@ -187,7 +187,7 @@ public class Gallery194210 extends AndromoActivity
         viewHolder.thumbnail.setTag(fullFileName);
         // A cache hit is applied at once and clears the tag set above, so the tag stays set only
         // while the image is still expected from the task.
-        BitmapDrawable cachedImage =imageLoader.loadCached(fullFileName, task);
+        BitmapDrawable cachedImage =imageLoader.loadDrawable(fullFileName, task);
         
         if(cachedImage!=null)
         {
@@ -257,7 +257,7 @@ public class Gallery194210 extends AndromoActivity
    */
   static
   {
-      canSetWallpaper=!DeviceUtils.isRestricted();
+      canSetWallpaper=!DeviceUtils.isWallpaperRestricted();
       canShare=true;    
   }
 
@@ -323,7 +323,7 @@ public class Gallery194210 extends AndromoActivity
       recyclerView.setAdapter(adapter);
     }
     
-    AdHelper.showBanner(this,(LinearLayout) findViewById(R.id.contentAdLayout));    
+    AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout));    
     
   }
 
@@ -411,8 +411,8 @@ public class Gallery194210 extends AndromoActivity
 
                                 }; 
 
-                                final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(listener).b(listener).a().show();
+                                final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 // The selection counts as handled now; the wallpaper is set once
                                 // the user grants the permission.
                                 return true;
@@ -483,7 +483,7 @@ public class Gallery194210 extends AndromoActivity
       return;
 
     // Set the wallpaper directly from the asset on old devices
-    if (((Build.VERSION.SDK_INT < 9 ) && (!WallpaperSupport.isSupported())))
+    if (((Build.VERSION.SDK_INT < 9 ) && (!WallpaperSupport.supportsChooser())))
     {
         String filePath = getPhotoPath(position);
         if (filePath!="")
@@ -575,7 +575,7 @@ public class Gallery194210 extends AndromoActivity
                   // Fallback to custom gallery wallpaper chooser
                   if (WallpaperSupport.hasFallback())
                   {
-                      WallpaperSupport.openFallback(this);
+                      WallpaperSupport.showFallback(this);
                       return;
                   }
                   // No app found to handle the intent, set the wallpaper directly from the asset
@@ -794,7 +794,7 @@ public class Gallery194210 extends AndromoActivity
   }
   
   @Override
-  public final void onPhotoClick(int position) {
+  public final void onItemClick(int position) {
     try
     {
       // The content activity is resolved by name. If the class cannot be found, the click is
@@ -805,7 +805,7 @@ public class Gallery194210 extends AndromoActivity
       // "index_position" extra carries the clicked position.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
-      ActivityLauncher.launch(this, intent);
+      ActivityLauncher.start(this, intent);
     }
     catch (ClassNotFoundException e)
     {
@@ -836,28 +836,28 @@ public class Gallery194210 extends AndromoActivity
   }
   
   @Override
-  protected final boolean hasBackNavigation()
+  protected final boolean isAdEnabled()
   {
     return false;
   }
 
   @Override
-  protected final boolean isAdEnabled()
+  protected final boolean shouldShowAd()
   {
       return adGate.check(this, "none");
   }
 
   @Override
-  protected final void initContentView()
+  protected final void setContentLayout()
   {
       setContentView(R.layout.photo_index_main);
   }
 
   @Override
-  public final void updateAds()
+  public final void loadAds()
   {
-      super.updateAds();
-      AdHelper.showBanner(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+      super.loadAds();
+      AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   @Override

@@ -1,0 +1,82 @@
+package com.daldera.tipsdebelleza;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helpers: opening screens as the app does and reading what they show. */
+final class Screens {
+    private Screens() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates, starts and resumes the activity that intent names. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until condition holds, failing after ten seconds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static ImageView thumbnail(RecyclerView grid, int position) {
+        return (ImageView) grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.thumbnail);
+    }
+
+    /** Waits until every cell of the grid shows its thumbnail. */
+    static void awaitThumbnails(final RecyclerView grid) throws InterruptedException {
+        await(() -> {
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                if (thumbnail(grid, i).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The colour at the centre of what the image view shows. */
+    static int centreColour(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The colour at the centre of an asset image. */
+    static int assetColour(String assetPath) throws IOException {
+        try (InputStream in = context().getAssets().open(assetPath)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        }
+    }
+
+    static String folder(String gallery) {
+        return gallery + "/gallery_927765_778024_" + gallery.substring("Gallery".length()) + "/";
+    }
+}
