@@ -1,0 +1,43 @@
+package com.daldera.tipsdebelleza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A tap on a thumbnail opens that gallery's detail screen with the full-size photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoContentTest {
+
+    @Test
+    public void tapOnSecondThumbnailShowsSecondPhotoInEveryGallery() throws Exception {
+        for (String className : Screens.context().getResources().getStringArray(R.array.activity_000_classes)) {
+            Activity gallery = Screens.open(new Intent().setClassName(Screens.context(), className));
+            RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+            grid.getLayoutManager().findViewByPosition(1).performClick();
+
+            Intent started = shadowOf(gallery).getNextStartedActivity();
+            assertEquals(className + "_Content", started.getComponent().getClassName());
+            Activity detail = Screens.open(started);
+            String name = className.substring(className.lastIndexOf('.') + 1);
+            assertEquals(gallery.getTitle(), detail.getTitle());
+            int shown = Screens.centreColour((ImageView) detail.findViewById(R.id.photo));
+            assertEquals(Screens.assetColour(Screens.folder(name) + "photo_2.jpg"), shown);
+            assertNotEquals(Screens.assetColour(Screens.folder(name) + "photo_1.jpg"), shown);
+
+            detail.onBackPressed();
+            assertTrue(detail.isFinishing());
+        }
+    }
+}
