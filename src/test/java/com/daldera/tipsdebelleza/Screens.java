@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Test helpers: opening screens as the app does and reading what they show. */
 final class Screens {
@@ -48,6 +52,21 @@ final class Screens {
 
     static ImageView thumbnail(RecyclerView grid, int position) {
         return (ImageView) grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.thumbnail);
+    }
+
+    /** Long-presses the grid cell at position and picks the context menu item titled title. */
+    static void chooseFromContextMenu(RecyclerView grid, int position, int titleId) {
+        grid.getLayoutManager().findViewByPosition(position).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItem(i)).getTitle().toString().equals(context().getString(titleId))) {
+                shadowOf(menu).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + context().getString(titleId));
     }
 
     /** Waits until every cell of the grid shows its thumbnail. */
