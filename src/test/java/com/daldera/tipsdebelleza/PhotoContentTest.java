@@ -22,15 +22,13 @@ public class PhotoContentTest {
 
     @Test
     public void tapOnSecondThumbnailShowsSecondPhotoInEveryGallery() throws Exception {
-        for (String className : Screens.context().getResources().getStringArray(R.array.activity_000_classes)) {
-            Activity gallery = Screens.open(new Intent().setClassName(Screens.context(), className));
+        Screens.forEachGallery((gallery, name) -> {
             RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
             grid.getLayoutManager().findViewByPosition(1).performClick();
 
             Intent started = shadowOf(gallery).getNextStartedActivity();
-            assertEquals(className + "_Content", started.getComponent().getClassName());
+            assertEquals(gallery.getPackageName() + "." + name + "_Content", started.getComponent().getClassName());
             Activity detail = Screens.open(started);
-            String name = className.substring(className.lastIndexOf('.') + 1);
             assertEquals(gallery.getTitle(), detail.getTitle());
             int shown = Screens.centreColour((ImageView) detail.findViewById(R.id.photo));
             assertEquals(Screens.assetColour(Screens.folder(name) + "photo_2.jpg"), shown);
@@ -38,6 +36,6 @@ public class PhotoContentTest {
 
             detail.onBackPressed();
             assertTrue(detail.isFinishing());
-        }
+        });
     }
 }

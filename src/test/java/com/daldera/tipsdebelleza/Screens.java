@@ -13,11 +13,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
-import android.widget.ListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -54,19 +56,41 @@ final class Screens {
         return (ImageView) grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.thumbnail);
     }
 
-    /** Long-presses the grid cell at position and picks the context menu item titled title. */
-    static void chooseFromContextMenu(RecyclerView grid, int position, int titleId) {
+    /** Long-presses the grid cell at position; returns the context menu it shows. */
+    static AlertDialog contextMenu(Activity gallery, int position) {
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
         grid.getLayoutManager().findViewByPosition(position).performLongClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static List<String> titles(AlertDialog menu) {
         ListAdapter items = menu.getListView().getAdapter();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getCount(); i++) {
-            if (((MenuItem) items.getItem(i)).getTitle().toString().equals(context().getString(titleId))) {
-                shadowOf(menu).clickOnItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            titles.add(((MenuItem) items.getItem(i)).getTitle().toString());
         }
-        throw new AssertionError("no menu item " + context().getString(titleId));
+        return titles;
+    }
+
+    /** Long-presses the grid cell at position and picks the context menu item titled titleId. */
+    static void chooseFromContextMenu(Activity gallery, int position, int titleId) {
+        AlertDialog menu = contextMenu(gallery, position);
+        int index = titles(menu).indexOf(context().getString(titleId));
+        assertTrue("no menu item " + context().getString(titleId), index >= 0);
+        shadowOf(menu).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens each of the eight galleries in turn. */
+    static void forEachGallery(GalleryCheck check) throws Exception {
+        for (String className : context().getResources().getStringArray(R.array.activity_000_classes)) {
+            check.run(open(new Intent().setClassName(context(), className)),
+                    className.substring(className.lastIndexOf('.') + 1));
+        }
+    }
+
+    interface GalleryCheck {
+        void run(Activity gallery, String name) throws Exception;
     }
 
     /** Waits until every cell of the grid shows its thumbnail. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -31,22 +29,20 @@ public class ShareTest {
 
     @Test
     public void shareOfSecondPhotoSendsItsBytesInEveryGallery() throws Exception {
-        for (String className : Screens.context().getResources().getStringArray(R.array.activity_000_classes)) {
-            Activity gallery = Screens.open(new Intent().setClassName(Screens.context(), className));
-            Screens.chooseFromContextMenu((RecyclerView) gallery.findViewById(R.id.recycler), 1,
-                    R.string.photo_context_menu_share);
+        Screens.forEachGallery((gallery, name) -> {
+            Screens.chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_share);
 
             Intent chooser = shadowOf(gallery).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("image/jpeg", send.getType());
-            String asset = Screens.folder(className.substring(className.lastIndexOf('.') + 1)) + "photo_2.jpg";
+            String asset = Screens.folder(name) + "photo_2.jpg";
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(Uri.parse(PROVIDER + asset), stream);
             assertArrayEquals(read(gallery.getAssets().open(asset)),
                     read(gallery.getContentResolver().openInputStream(stream)));
-        }
+        });
     }
 
     @Test
