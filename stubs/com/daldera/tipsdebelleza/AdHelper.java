@@ -1,12 +1,11 @@
+// Stand-in for the app's ad service, which is not part of this build: it loads no ad and leaves
+// each page's ad area empty.
 package com.daldera.tipsdebelleza;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the app's ad service, which is not part of this build: it loads no ad and leaves
- * the page's ad area empty.
- */
+/** Loads a page's ads into its ad area. */
 public final class AdHelper {
     private AdHelper() {
     }
