@@ -38,9 +38,7 @@ public class GalleryTest {
 
     @Test
     public void launcherOpensFirstGalleryWithItsThumbnails() throws Exception {
-        Intent launch = Screens.context().getPackageManager()
-                .getLaunchIntentForPackage(Screens.context().getPackageName());
-        Activity activity = Screens.open(launch);
+        Activity activity = Screens.open(Screens.launchIntent());
 
         assertEquals(Gallery194198.class, activity.getClass());
         assertGallery(activity, "Gallery194198", R.string.Gallery194198_activity_title);

@@ -35,6 +35,17 @@ final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The intent by which the launcher starts the app, from the manifest's MAIN/LAUNCHER filter. */
+    static Intent launchIntent() {
+        return context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
     /** Creates, starts and resumes the activity that intent names. */
     static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())

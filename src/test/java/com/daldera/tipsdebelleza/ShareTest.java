@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String PROVIDER = "content://com.daldera.tipsdebelleza.provider.FileAssetProvider/";
-
-    private static byte[] read(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            return stream.readAllBytes();
-        }
-    }
 
     @Test
     public void shareOfSecondPhotoSendsItsBytesInEveryGallery() throws Exception {
@@ -40,8 +32,8 @@ public class ShareTest {
             String asset = Screens.folder(name) + "photo_2.jpg";
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(Uri.parse(PROVIDER + asset), stream);
-            assertArrayEquals(read(gallery.getAssets().open(asset)),
-                    read(gallery.getContentResolver().openInputStream(stream)));
+            assertArrayEquals(Screens.readAll(gallery.getAssets().open(asset)),
+                    Screens.readAll(gallery.getContentResolver().openInputStream(stream)));
         });
     }
 

@@ -1,7 +1,6 @@
 package com.daldera.tipsdebelleza;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Intent launch = Screens.context().getPackageManager()
-                .getLaunchIntentForPackage(Screens.context().getPackageName());
-        Activity activity = Screens.open(launch);
+        Activity activity = Screens.open(Screens.launchIntent());
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         Screens.awaitThumbnails(grid);
 

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -59,12 +58,6 @@ public class WallpaperTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
     }
 
-    private static byte[] assetBytes(String asset) throws IOException {
-        try (InputStream in = Screens.context().getAssets().open(asset)) {
-            return in.readAllBytes();
-        }
-    }
-
     private void clearPictures() {
         mediaStore.paths.clear();
         File[] files = pictures.listFiles();
@@ -89,7 +82,7 @@ public class WallpaperTest {
     /** Checks the copy's bytes and that the chooser offers the MediaStore row of its path. */
     private void assertCopied(Activity gallery, String copy, String asset) throws IOException {
         File file = new File(pictures, copy);
-        assertArrayEquals(assetBytes(asset), Files.readAllBytes(file.toPath()));
+        assertArrayEquals(Screens.readAll(gallery.getAssets().open(asset)), Files.readAllBytes(file.toPath()));
         long row = ContentUris.parseId(assertSetAsChooser(gallery));
         assertEquals(file.getAbsolutePath(), mediaStore.paths.get((int) row - 1));
     }
