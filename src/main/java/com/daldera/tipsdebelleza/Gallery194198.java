@@ -82,13 +82,13 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
             return null;
         }
         String assetName = assetUri.getLastPathSegment();
-        String extName = assetName.substring(assetName.lastIndexOf("."));
+        String extName = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
         if (forWallpaper) {
             if (assetName == null || "".equals(assetName)) {
                 assetName = "wallpaper";
                 extName = ".jpg";
             } else {
-                extName = assetName.substring(assetName.lastIndexOf("."));
+                extName = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                 assetName = "wallpaper";
             }
         } else {
@@ -197,7 +197,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
     private String getImagePath(int position) {
         final String[] fileList = getResources().getStringArray(R.array.Gallery194198_photo_files);
         String sFile = fileList[position];
-        if (sFile != "") {
+        if (!"".equals(sFile)) {
             return "Gallery194198/gallery_927765_778024_194198/" + sFile;
         }
         return "";

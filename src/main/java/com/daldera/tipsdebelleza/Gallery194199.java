@@ -282,7 +282,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
 
         // photoNo must be a valid index into the photo files array, or this throws
         // ArrayIndexOutOfBoundsException.
-        if (photoFiles[photoNo] != "") {
+        if (!"".equals(photoFiles[photoNo])) {
             // The path is relative to the assets root. The same folder prefix is used for
             // thumbnails, so positions in both arrays must refer to the same photos.
             photoPath = "Gallery194199" + "/" + "gallery_927765_778024_194199" + "/" + photoFiles[photoNo];
@@ -300,9 +300,8 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
         if (imageUri == null) return null;
 
         String baseName = imageUri.getLastPathSegment();
-        // The asset name must contain a dot. With no dot, lastIndexOf returns -1 and substring
-        // throws StringIndexOutOfBoundsException.
-        String fileExtension = baseName.substring(baseName.lastIndexOf("."));
+        // A name with no dot gets no extension.
+        String fileExtension = baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
 
         String fileName;
         // Wallpaper copies always use the base name "wallpaper". uniqueFileUri then numbers them
@@ -313,7 +312,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                 fileExtension = ".jpg";
             } else {
                 fileName = "wallpaper";
-                fileExtension = baseName.substring(baseName.lastIndexOf("."));
+                fileExtension = baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
             }
         } else {
             if (baseName == null || "".equals(baseName)) {

@@ -153,15 +153,15 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 			if (uri != null) {
 				// Determine the name of the image and extension
 				fileName = uri.getLastPathSegment();
-				// The extension is taken from the last dot, so "photo.png" gives ".png".
-				ext = fileName.substring(fileName.lastIndexOf("."));
+				// The extension is taken from the last dot, so "photo.png" gives ".png"; "photo" gives none.
+				ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
 				// Copies made for the wallpaper are always named "wallpaper" with the source
 				// extension, and uniqueFileName numbers any repeats.
 				if (isLive) {
 					if ((fileName != null) && (fileName.equals("") != true)) {
 						imageName = "wallpaper";
-						ext = fileName.substring(fileName.lastIndexOf("."));
+						ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 					} else {
 						imageName = "wallpaper";
 						ext = ".jpg";
@@ -289,7 +289,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		
 		// The position must lie within the photo file array. An empty entry leaves the path empty,
 		// and callers skip it.
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			photoUri =  "Gallery194201/gallery_927765_778024_194201/" + photoFiles[position];
 		}
 		return photoUri;

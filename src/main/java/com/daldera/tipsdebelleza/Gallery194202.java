@@ -128,11 +128,11 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
             //Get extension
             fileName = sourceUri.getLastPathSegment();
             // The extension keeps its dot: "rose.png" gives ".png".
-            fileExtension = fileName.substring(fileName.lastIndexOf("."));
+            fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
             if (fromPackage) {
                 if (fileName != null && !"".equals(fileName)) {
-                    fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                    fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                     // For wallpaper copies the original extension is kept but the base name
                     // becomes "wallpaper". For example, "rose.png" is stored as "wallpaper.png" or
                     // a numbered variant.
@@ -277,7 +277,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
         // index must be within both arrays.
         String[] fileNames = res.getStringArray(R.array.Gallery194202_photo_files);
         // An empty entry yields "", which every caller treats as nothing to do.
-        if (fileNames[index] != "") {
+        if (!"".equals(fileNames[index])) {
             //Add subdirectory
             assetPath = "Gallery194202/gallery_927765_778024_194202/" + fileNames[index];
         }

@@ -68,10 +68,10 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			Uri uri = Uri.parse(photoPath);
 			if (uri != null) {
 				String filename = uri.getLastPathSegment();
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 				if (isForWallpaper) {
 					if (filename != null && !"".equals(filename)) {
-						extension = filename.substring(filename.lastIndexOf("."));
+						extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 						// Wallpaper exports are always named "wallpaper" plus the asset's
 						// extension. buildUniqueFileUri then adds a number if that name is taken.
 						filename = "wallpaper";
@@ -191,7 +191,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 		String photoFiles[] = getResources().getStringArray(filesArrayId);
 		// position must be within the photo_files array. It is expected to line up with the
 		// photo_index_files array used for thumbnails.
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			String dirName = "Gallery194203/gallery_927765_778024_194203/";
 			photoFile = dirName + photoFiles[position];
 		}

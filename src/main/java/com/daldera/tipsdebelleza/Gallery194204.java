@@ -413,7 +413,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			return null;
 		}
 		String assetBaseName = assetUri.getLastPathSegment();
-		String assignedExtension = assetBaseName.substring(assetBaseName.lastIndexOf("."));
+		String assignedExtension = assetBaseName.lastIndexOf(".") < 0 ? "" : assetBaseName.substring(assetBaseName.lastIndexOf("."));
 		
 		String baseName = assetBaseName;
 		String extension = assignedExtension;
@@ -424,7 +424,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			if (assetBaseName == null || "".equals(assetBaseName)) {
 		    	extension = ".jpg";
 		    } else {
-		    	extension = assetBaseName.substring(assetBaseName.lastIndexOf("."));
+		    	extension = assetBaseName.lastIndexOf(".") < 0 ? "" : assetBaseName.substring(assetBaseName.lastIndexOf("."));
 		    }
 		} else { 
 		    if (assetBaseName == null || "".equals(assetBaseName)) {
@@ -661,7 +661,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
         // in PhotoAdapter, so the two need the same length and order. An empty entry yields "",
         // and callers skip that photo.
         String [] photoFilesList = this.getResources().getStringArray(R.array.Gallery194204_photo_files);
-        if (photoFilesList[index] != "") {
+        if (!"".equals(photoFilesList[index])) {
             return "Gallery194204/gallery_927765_778024_194204/" + photoFilesList[index];
         } else
             return "";

@@ -83,7 +83,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
         	if(uri != null) {
         		String fileName = uri.getLastPathSegment();
         		// The extension keeps its dot. For example, "rose.png" gives ".png".
-        		String extension = fileName.substring(fileName.lastIndexOf("."));
+        		String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
         		
         		// Export the file into the Pictures directory on the external storage with the same file name
 				
@@ -92,7 +92,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 					// Wallpaper exports keep the source extension but always use the base name
 					// "wallpaper", so repeated exports become wallpaper1, wallpaper2 and so on.
 					if(fileName != null && !"".equals(fileName)) {
-						extension = fileName.substring(fileName.lastIndexOf("."));
+						extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					} else {
 						// Use defaults
@@ -223,7 +223,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		String[] files = getResources().getStringArray(R.array.Gallery194208_photo_files);
     	String assetFileName = files[index];
     	
-    	if(assetFileName != "") {
+    	if(!"".equals(assetFileName)) {
     		// This prefix is also built in onBindViewHolder. Both places must stay in sync, or
     		// thumbnails and exports point to different folders.
     		return ("Gallery194208" + "/" + "gallery_927765_778024" + "_" + "194208" + "/" + assetFileName);    	

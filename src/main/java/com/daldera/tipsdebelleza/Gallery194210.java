@@ -636,13 +636,13 @@ public class Gallery194210 extends AndromoActivity
       {
         String fileName = inUri.getLastPathSegment();
         String nameOnly = fileName;
-        String extension = fileName.substring(fileName.lastIndexOf("."));
+        String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         if (wallpaper)
         {
           if (fileName != null && !"".equals(fileName))
           {
-            extension = fileName.substring(fileName.lastIndexOf("."));
+            extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
             // Wallpaper exports are always named "wallpaper" plus the original extension.
             // uniqueFileName adds a number when that name is taken.
             nameOnly = "wallpaper";
@@ -785,7 +785,7 @@ public class Gallery194210 extends AndromoActivity
   private String getPhotoPath(int position)
   {
     String[] photoFiles = getResources().getStringArray(R.array.Gallery194210_photo_files);
-    if(photoFiles[position]!="")
+    if(!"".equals(photoFiles[position]))
     {
         // This folder prefix must match the one onBindViewHolder uses for the thumbnails.
         return "Gallery194210/gallery_927765_778024_194210/"+photoFiles[position];
