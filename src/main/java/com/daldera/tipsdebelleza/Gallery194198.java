@@ -134,6 +134,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return outputUri;
@@ -223,6 +224,10 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
 
                 // exported image url
                 Uri exportedUri = exportImage(position, canSetWallpaper);
+                if (exportedUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File image = new File(exportedUri.getPath());
                 String imagePath = image.getAbsolutePath();
 

@@ -357,6 +357,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                 sendBroadcast(updateMediaStoreIntent);
             } catch (IOException ignored) {
                 ignored.printStackTrace();
+                return null;
             }
         }
         return photoFile;
@@ -474,6 +475,10 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
 
                 // wallpaperEnabled is true here, so the copy is named as a wallpaper file.
                 Uri imageFileUri = copyAssetToPictures(photoNo, wallpaperEnabled);
+                if (imageFileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File imageFile = new File(imageFileUri.getPath());
                 String path = imageFile.getAbsolutePath();
                 Uri uri = null;

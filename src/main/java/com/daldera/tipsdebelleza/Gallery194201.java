@@ -217,6 +217,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 				        sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 			}
@@ -311,6 +312,10 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
 						Uri fileUri = copyPhotoToGallery(position,  isDeviceSupported);
+						if (fileUri == null) {
+							Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
+							return;
+						}
 						File file = new File(fileUri.getPath());
 						String filePath = file.getAbsolutePath();
 						// ACTION_ATTACH_DATA is given a MediaStore content URI. Look up the copy

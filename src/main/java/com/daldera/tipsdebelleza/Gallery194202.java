@@ -177,8 +177,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                 }
             }
 
-            // A failed copy is only logged and the URI is still returned, so callers check that
-            // the file actually exists.
+            // A failed copy is logged and null is returned.
             if (packageFile != null) {
                 try {
                     //Attempt to write image file
@@ -189,6 +188,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storedUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
         }
@@ -330,6 +330,12 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                     // A new copy is written on every request, since uniqueFileName never reuses an
                     // existing name.
                     Uri rawUri = saveToPictures(index, wallpaperEnabled);
+                    if (rawUri == null) {
+                        Toast.makeText(Gallery194202.this,
+                                R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File imgFile = new File(rawUri.getPath());
 
                     String imgPath = imgFile.getAbsolutePath();

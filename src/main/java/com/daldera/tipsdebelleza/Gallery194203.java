@@ -126,10 +126,11 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
-				// Returned whether or not the copy succeeded. It is null only when the asset path
-				// is empty or no target name could be built.
+				// Null when the asset path is empty, no target name could be built or the copy
+				// failed.
 				return fileUri;
 			}
 		}
@@ -207,6 +208,10 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
 						Uri fileUri = exportPhoto(position, true);
+						if (fileUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File targetFile = new File(fileUri.getPath());
 						String imagePath = targetFile.getAbsolutePath();
 						ContentResolver resolver = getContentResolver();

@@ -464,14 +464,15 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 		outputFile = new File(outputUri.getPath());
 		if (outputFile != null) {
 			try {
-				// openFd only works on assets stored uncompressed. A failed copy is only printed,
-				// and the URI is still returned.
+				// openFd only works on assets stored uncompressed. A failed copy is printed, and
+				// null is returned.
 				copyAssetToFile(this.getResources().getAssets().openFd(photoPath), outputFile);
 				// Asks the media scanner to index the new file so it shows up in gallery apps.
 				sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 						outputUri));
 			} catch (IOException exception) {
 				exception.printStackTrace();
+				return null;
 			}
 		}
 
@@ -557,6 +558,10 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			}
 			WallpaperManager wallpaperManager;
 			Uri outputUri = copyAssetToPictures(index, wallpaperEnabled);
+			if (outputUri == null) {
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+				return;
+			}
 			File file = new File(outputUri.getPath());
 			String path = file.getAbsolutePath();
 			ContentResolver contentResolver = getContentResolver();

@@ -154,6 +154,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 						sendBroadcast(mediaScannerIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 				
@@ -285,6 +286,10 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		    	// canSetWallpaper is true at this point, so the export always uses the "wallpaper"
 		    	// base name.
 		    	exportedUri = exportPhotoToPictures(index, canSetWallpaper);
+				if(exportedUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				// Get content URI for the file
 				File file = new File(exportedUri.getPath());

@@ -515,7 +515,13 @@ public class Gallery194210 extends AndromoActivity
       String filePath = getPhotoPath(position);
       if (filePath!="")
       {
-      String fullFileName = exportPhotoToStorage(position,canSetWallpaper).getPath();
+      Uri exportedUri = exportPhotoToStorage(position,canSetWallpaper);
+      if (exportedUri == null)
+      {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+      }
+      String fullFileName = exportedUri.getPath();
       
       Uri imgUri=null;
       File f=new File(fullFileName);
@@ -621,7 +627,7 @@ public class Gallery194210 extends AndromoActivity
  *            Position of the photo
  * @param wallpaper
  *            Whether the exported file is named as a wallpaper
- * @return Uri of the exported file or null if the photo has no path.
+ * @return Uri of the exported file or null if the photo has no path or the copy fails.
  */
   private Uri exportPhotoToStorage(int pos, boolean wallpaper)
   {
@@ -702,6 +708,7 @@ public class Gallery194210 extends AndromoActivity
           catch (IOException e)
           {
               e.printStackTrace();
+              return null;
           }
         }
         return fileUri;
