@@ -251,6 +251,9 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 // With no MediaStore Uri nothing is shown to the user.
                 if (uri != null) {
@@ -278,7 +281,11 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                                 wallpaperPending = true;
 
                                 InputStream inputStream = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
 
                                 String newWallpaperTitle = getString(R.string.Gallery194198_activity_title);
                             } catch (IOException exc) {
@@ -303,7 +310,11 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                 wallpaperPending = true;
 
                 InputStream inputStream = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(inputStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
 
                 String newWallpaperTitle = getString(R.string.Gallery194198_activity_title);
             } catch (IOException e) {

@@ -495,6 +495,9 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                     values.put(MediaStore.Images.Media.DATA, path);
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -521,7 +524,11 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(photoAsset);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getString(R.string.Gallery194199_activity_title);
                                     } catch (IOException exception2) {
                                         wallpaperPending = false;
@@ -542,7 +549,11 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(photoPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(inputStream);
+                    try {
+                        wallpaperManager.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getString(R.string.Gallery194199_activity_title);
                 } catch (IOException exception) {
                     wallpaperPending = false;

@@ -338,6 +338,9 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 							 values.put(MediaStore.Images.Media.DATA, filePath);
 							 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						 }
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (uri != null) {
 							intent = new Intent( Intent.ACTION_ATTACH_DATA );
@@ -370,7 +373,11 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 												this.wallpaperPending = true;
 												inputStream = getResources().getAssets().open(photoPath);
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(inputStream);
+												try {
+													wallpaperManager.setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 												String newActivityTitle = getString(R.string.Gallery194201_activity_title);
 											} catch (IOException cause2) {
 												this.wallpaperPending = false;
@@ -397,7 +404,11 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 					    this.wallpaperPending = true;
 						inputStream = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(inputStream);
+						try {
+							wallpaperManager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 					    String activityTitle = getString(R.string.Gallery194201_activity_title);
 					} catch (IOException cause) {
 						this.wallpaperPending = false;

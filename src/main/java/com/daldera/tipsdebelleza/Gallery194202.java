@@ -306,7 +306,11 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                         wallpaperPending = true;
                         imageStream = getResources().getAssets().open(assetPath);
                         //Set the stream as the system wallpaper
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         chooserTitle = getString(R.string.Gallery194202_activity_title);
                     } catch (IOException e) {
                         // Lowered again on failure. Otherwise a later wallpaper change made
@@ -366,6 +370,9 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                         // the request ends without feedback.
                         sourceUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (sourceUri != null) {
                         chooserTitle = getString(R.string.Gallery194202_activity_title);
@@ -399,7 +406,11 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                                             wallpaperPending = true;
                                             imageStream = getResources().getAssets().open(assetPath);
                                             //Set the stream as the system wallpaper
-                                            WallpaperManager.getInstance(Gallery194202.this).setStream(imageStream);
+                                            try {
+                                                WallpaperManager.getInstance(Gallery194202.this).setStream(imageStream);
+                                            } finally {
+                                                imageStream.close();
+                                            }
                                             chooserTitle = getString(R.string.Gallery194202_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;

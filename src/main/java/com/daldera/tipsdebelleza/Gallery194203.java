@@ -227,6 +227,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 										android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										String.valueOf(id));
 							}
+							cursor.close();
 						}
 						// The scan requested in exportPhoto may not have finished yet. In that
 						// case the row is inserted directly, but only if the file was actually
@@ -289,7 +290,12 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			wallpaperPending = true;
 			InputStream ins = getResources().getAssets().open(photoPath);
 			WallpaperManager wpm = WallpaperManager.getInstance(this);
-			wpm.setStream(ins);
+			try {
+				wpm.setStream(ins);
+			}
+			finally {
+				ins.close();
+			}
 
 			text = getString(R.string.Gallery194203_activity_title);
 		}

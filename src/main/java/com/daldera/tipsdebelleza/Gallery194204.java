@@ -540,7 +540,11 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 					// change shows nothing.
 					wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					getString(R.string.Gallery194204_activity_title);
 				} catch (IOException exception) {
 					wallpaperPending = false;
@@ -581,6 +585,9 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 				mediaUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						content);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (mediaUri != null) {
 				// ATTACH_DATA lets the user pick which app takes the image, for example to set it
 				// as wallpaper.
@@ -605,7 +612,11 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 											.open(photoPath);
 									wallpaperManager = WallpaperManager
 											.getInstance(this);
-									wallpaperManager.setStream(inputStream);
+									try {
+										wallpaperManager.setStream(inputStream);
+									} finally {
+										inputStream.close();
+									}
 									getString(R.string.Gallery194204_activity_title);
 								} catch (IOException exception2) {
 									wallpaperPending = false;

@@ -261,7 +261,11 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 					InputStream stream;					
 					stream = getResources().getAssets().open(assetPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(stream);
+					try {
+						manager.setStream(stream);
+					} finally {
+						stream.close();
+					}
 					
 					getString(R.string.Gallery194208_activity_title);
 					
@@ -311,6 +315,9 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 					values.put(MediaStore.Images.Media.DATA, absolutePath);
 					contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 				
 				Uri uri = contentUri;
 				
@@ -347,7 +354,11 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 										InputStream stream;
 										stream = getResources().getAssets().open(assetPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
-										manager.setStream(stream);
+										try {
+											manager.setStream(stream);
+										} finally {
+											stream.close();
+										}
 										
 										getString(R.string.Gallery194208_activity_title);
 										return;

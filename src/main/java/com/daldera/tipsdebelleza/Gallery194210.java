@@ -494,7 +494,14 @@ public class Gallery194210 extends AndromoActivity
               // set.
               wallpaperPending = true;
               InputStream fis = getResources().getAssets().open(filePath);
-              WallpaperManager.getInstance(this).setStream(fis);
+              try
+              {
+                WallpaperManager.getInstance(this).setStream(fis);
+              }
+              finally
+              {
+                fis.close();
+              }
               getString(R.string.Gallery194210_activity_title);
             }
             catch (IOException e)
@@ -556,6 +563,8 @@ public class Gallery194210 extends AndromoActivity
               }
           
           }
+          if (cur!=null)
+              cur.close();
           
           if (imgUri!=null)
           {
@@ -593,7 +602,14 @@ public class Gallery194210 extends AndromoActivity
                         {
                             wallpaperPending = true;
                             InputStream fis = getResources().getAssets().open(filePath);
-                            WallpaperManager.getInstance(this).setStream(fis);
+                            try
+                            {
+                                WallpaperManager.getInstance(this).setStream(fis);
+                            }
+                            finally
+                            {
+                                fis.close();
+                            }
                             getString(R.string.Gallery194210_activity_title);
                         }
                         catch (IOException e)
