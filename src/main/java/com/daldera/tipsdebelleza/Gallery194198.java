@@ -292,6 +292,8 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             } catch (NullPointerException npe) {
+                                wallpaperPending = false;
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }

@@ -536,6 +536,8 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             } catch (NullPointerException exception3) {
+                                wallpaperPending = false;
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }

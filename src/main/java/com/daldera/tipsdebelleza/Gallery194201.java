@@ -388,7 +388,8 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 											}
 										}
 									} catch (NullPointerException cause2) {
-										// Do nothing
+										this.wallpaperPending = false;
+										Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
 									}
 								}
 							}

@@ -420,7 +420,10 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                                         }
                                     }
                                 } catch (NullPointerException ne) {
-                                    //Ignore
+                                    wallpaperPending = false;
+                                    Toast.makeText(Gallery194202.this,
+                                            R.string.failed_to_set_wallpaper,
+                                            Toast.LENGTH_LONG).show();
                                 }
                             }
                         }

@@ -265,6 +265,8 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 										setWallpaperImpl(photoPath);
 									}
 									catch (NullPointerException ignored) {
+										wallpaperPending = false;
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							}

@@ -625,6 +625,8 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 								}
 							}
 						} catch (NullPointerException exception2) {
+							wallpaperPending = false;
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 						}
 					}
 				}

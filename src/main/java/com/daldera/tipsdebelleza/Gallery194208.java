@@ -373,6 +373,8 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 								
 							} catch(NullPointerException nullEx) {
 								// Wallpaper setting failed
+								wallpaperPending = false;
+								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								return;
 							}
 						}						

@@ -622,7 +622,8 @@ public class Gallery194210 extends AndromoActivity
                 }
                 catch (NullPointerException e)
                 {
-                    // ignored
+                    wallpaperPending = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
                   }
           }
