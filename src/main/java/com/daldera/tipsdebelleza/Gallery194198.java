@@ -265,6 +265,9 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String title = getString(R.string.Gallery194198_activity_title);
                     try {
+                        if (intent.resolveActivity(getPackageManager()) == null) {
+                            throw new ActivityNotFoundException();
+                        }
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperSupport.hasFallback())

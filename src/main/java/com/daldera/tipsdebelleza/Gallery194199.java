@@ -508,9 +508,12 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery194199_activity_title);
                     try {
+                        if (((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
+                            throw new ActivityNotFoundException();
+                        }
                         startActivity(intent);
                     } catch (ActivityNotFoundException exception) {
-                        // Reached when no activity can handle the chooser intent.
+                        // Reached when no activity can handle ACTION_ATTACH_DATA.
                         if (WallpaperSupport.hasFallback()) {
                             WallpaperSupport.showFallback(this);
                         } else {

@@ -356,6 +356,9 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 							// Show the chooser
 						    String activityTitle = getString(R.string.Gallery194201_activity_title);
 							try {
+								if (((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
+									throw new ActivityNotFoundException();
+								}
 								startActivity( intent );
 							} catch (ActivityNotFoundException casue) {
 								// Try to show the fallback dialog if we need to

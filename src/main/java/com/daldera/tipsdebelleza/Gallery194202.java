@@ -393,6 +393,9 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                             // When no app accepts ACTION_ATTACH_DATA, this falls back to the
                             // external setter if one exists. Otherwise it sets the wallpaper
                             // directly from the asset stream, as on old devices.
+                            if (((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
+                                throw new ActivityNotFoundException();
+                            }
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             //No activity can handle the request

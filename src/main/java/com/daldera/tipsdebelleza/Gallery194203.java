@@ -254,6 +254,9 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 							String text = "";
 							text = getString(R.string.Gallery194203_activity_title);
 							try {
+								if (intent.resolveActivity(getPackageManager()) == null) {
+									throw new android.content.ActivityNotFoundException();
+								}
 								startActivity(chooser);
 							}
 							catch (android.content.ActivityNotFoundException e) {

@@ -599,6 +599,9 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 				i.addFlags(268435456);
 				getString(R.string.Gallery194204_activity_title);
 				try {
+					if (((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
+						throw new ActivityNotFoundException();
+					}
 					startActivity(i);
 				} catch (ActivityNotFoundException exception) {
 					if (WallpaperSupport.hasFallback()) {

@@ -334,6 +334,9 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 					getString(R.string.Gallery194208_activity_title);
 					
 					try {
+						if(intent.resolveActivity(getPackageManager()) == null) {
+							throw new ActivityNotFoundException();
+						}
 						startActivity(selectionIntent);
 					} catch(ActivityNotFoundException ex) {
 						// This branch only runs when no app handles ACTION_ATTACH_DATA.

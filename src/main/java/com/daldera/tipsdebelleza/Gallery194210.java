@@ -583,6 +583,8 @@ public class Gallery194210 extends AndromoActivity
               {
                   // Fallbacks run in this order: system "set as" chooser, then WallpaperSupport's
                   // own chooser, then setting the asset directly.
+                  if (intent.resolveActivity(getPackageManager()) == null)
+                      throw new ActivityNotFoundException();
                   startActivity(chooser);
               }
               catch (ActivityNotFoundException anf)

@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Long press, then "set as wallpaper", along each of its paths. */
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    private static final ComponentName SET_AS_APP = new ComponentName("com.android.gallery3d", "com.android.gallery3d.SetAs");
 
     private File pictures;
     private final LegacyMediaStore mediaStore = new LegacyMediaStore();
@@ -56,6 +58,14 @@ public class WallpaperTest {
         pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Tips de Belleza");
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+        install(SET_AS_APP, IntentFilter.create(Intent.ACTION_ATTACH_DATA, "image/*")); // an app that takes "set as"
+    }
+
+    private static void install(ComponentName activity, IntentFilter filter) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(activity, filter);
     }
 
     private void clearPictures() {
@@ -170,11 +180,8 @@ public class WallpaperTest {
     public void withoutAnAppForTheChooserTheSystemPickerOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName picker = new ComponentName("com.android.wallpaper", "com.android.wallpaper.Picker");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(picker);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, filter);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(SET_AS_APP);
+        install(new ComponentName("com.android.wallpaper", "com.android.wallpaper.Picker"), new IntentFilter(Intent.ACTION_SET_WALLPAPER));
         Screens.forEachGallery((gallery, name) -> {
             Screens.chooseFromContextMenu(gallery, 0, R.string.photo_context_menu_wallpaper);
             assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
@@ -185,6 +192,7 @@ public class WallpaperTest {
     public void withoutChooserOrPickerThePhotoIsSetAndItsChangeConfirmedOnce() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(SET_AS_APP);
         Screens.forEachGallery((gallery, name) -> {
             int toasts = ShadowToast.shownToastCount();
             Screens.chooseFromContextMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
