@@ -101,7 +101,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
         File outputDir = null;
         // getExternalStoragePublicDirectory exists only from API 8; older devices build the same
         // path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Tips de Belleza");
         } else {
@@ -215,7 +215,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsChooser()) {
             if (canSetWallpaper) {
                 String assetPath = getImagePath(position);
                 if (assetPath == "") {
@@ -370,7 +370,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
         // onCreateContextMenu stores the adapter position as the item id, with group 1 for
         // wallpaper and 3 for share. -1 means no position and goes to the superclass.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

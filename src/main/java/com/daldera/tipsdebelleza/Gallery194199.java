@@ -134,7 +134,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
         // RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder has no
         // current position.
         int photoNo = item.getItemId();
-        if (photoNo == -1) {
+        if (photoNo == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         Intent shareIntent = null;

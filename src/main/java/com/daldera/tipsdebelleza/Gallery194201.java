@@ -304,7 +304,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 
     	if(isDeviceSupported) {
 	    	// Use the chooser unless the wallpaper has to be set from the stream directly
-	    	if(WallpaperSupport.supportsChooser() || Build.VERSION.SDK_INT >= 9) {
+	    	if(WallpaperSupport.supportsChooser() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 		    	if(isDeviceSupported == true) {
 					Intent intent = null;
 					
@@ -681,7 +681,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
         
         // getAdapterPosition returns -1 for a holder that is not bound, and such items go to the
         // superclass.
-        if (contextIndex != -1) {
+        if (contextIndex != RecyclerView.NO_POSITION) {
 	        switch ( item.getGroupId() ) {
 		       case 1:
 		    	   // Set photo as wallpaper

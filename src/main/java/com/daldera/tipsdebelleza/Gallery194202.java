@@ -149,7 +149,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
             }
 
             //Choose the destination directory
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 // API 8 and later have the public Pictures directory. Older versions build the
                 // same location under the external storage root by hand.
                 storeLocation = new File(Environment.getExternalStoragePublicDirectory(
@@ -296,7 +296,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled) {
             // Before API 9, and only when no chooser is available, the asset is streamed straight
             // to WallpaperManager without copying it to storage.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsChooser()) {
                 assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     // The pending flag is raised before setStream so it is already set whenever
@@ -671,7 +671,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
 
         int id = item.getItemId();
         // -1 marks an item without a valid grid position.
-        if (id != -1) {
+        if (id != RecyclerView.NO_POSITION) {
             //Context selected
             switch (item.getGroupId()) {
                 case 1:

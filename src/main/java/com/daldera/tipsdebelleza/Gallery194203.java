@@ -90,7 +90,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 				File targetFile = null;
 				Uri fileUri = null;
 				File targetDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					targetDir = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Tips de Belleza");
 				}
@@ -203,7 +203,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 		if (wallpaperEnabled) {
 			// Below SDK 9 without chooser support, the wallpaper is set directly from the asset
 			// stream. No export or storage permission is involved on that path.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsChooser()) {
 				if (wallpaperEnabled) {
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
@@ -368,7 +368,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 		// The item id carries the adapter position set in onCreateContextMenu. -1 is
 		// RecyclerView's "no position", which is left to the superclass.
 		int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			// Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
 			// consumed with no action.
 			switch (item.getGroupId()) {

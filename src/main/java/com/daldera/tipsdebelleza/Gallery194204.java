@@ -217,7 +217,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(this.wallpaperReceiver, wallpaperFilter);
 
@@ -276,7 +276,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			// nothing.
 			Class<?> type = Class.forName("com.daldera.tipsdebelleza.Gallery194204_Content");
 			Intent intent = new Intent(this, type);
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail screen receives the tapped adapter position under "index_position".
 			intent.putExtra("index_position", position);
 			ActivityLauncher.start(this, intent);
@@ -289,7 +289,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 		int index = item.getItemId();
 		// Menu items carry the adapter position as their id, so -1 means the holder had no
 		// position when the menu was built. Such items go to the superclass.
-		if (index == -1) {
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {
@@ -468,7 +468,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 				// null is returned.
 				copyAssetToFile(this.getResources().getAssets().openFd(photoPath), outputFile);
 				// Asks the media scanner to index the new file so it shows up in gallery apps.
-				sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						outputUri));
 			} catch (IOException exception) {
 				exception.printStackTrace();
@@ -531,7 +531,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 		}
 
 		// Old platforms set the wallpaper directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsChooser()) {
 			String photoPath = getPhotoPath(index);
 			if (photoPath != "") {
 				try {
@@ -548,7 +548,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 					getString(R.string.Gallery194204_activity_title);
 				} catch (IOException exception) {
 					wallpaperPending = false;
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			return;
@@ -563,7 +563,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			WallpaperManager wallpaperManager;
 			Uri outputUri = copyAssetToPictures(index, wallpaperEnabled);
 			if (outputUri == null) {
-				Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				return;
 			}
 			File file = new File(outputUri.getPath());
@@ -572,16 +572,16 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			// ATTACH_DATA is given a MediaStore URI, so the copied file is looked up by its _data
 			// path and inserted if no row exists yet.
 			Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					new String[] { "_id" }, "_data=? ",
+					new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
 					new String[] { path }, null);
 			Uri mediaUri = null;
 			if (cursor != null && cursor.moveToFirst()) {
-				int id = cursor.getInt(cursor.getColumnIndex("_id"));
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 				mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						String.valueOf(id));
 			} else if (file.exists()) {
 				ContentValues content = new ContentValues();
-				content.put("_data", path);
+				content.put(MediaStore.Images.Media.DATA, path);
 				mediaUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						content);
 			}
@@ -591,12 +591,12 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			if (mediaUri != null) {
 				// ATTACH_DATA lets the user pick which app takes the image, for example to set it
 				// as wallpaper.
-				Intent i = new Intent("android.intent.action.ATTACH_DATA");
+				Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
 				i.setDataAndType(mediaUri, "image/*");
 				i.putExtra("mimeType", "image/*");
-				i.addFlags(3);
+				i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				i = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
-				i.addFlags(268435456);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getString(R.string.Gallery194204_activity_title);
 				try {
 					if (((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
@@ -624,12 +624,12 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 								} catch (IOException exception2) {
 									wallpaperPending = false;
 									Toast.makeText(this,
-											R.string.failed_to_set_wallpaper, 1).show();
+											R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
 						} catch (NullPointerException exception2) {
 							wallpaperPending = false;
-							Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -644,7 +644,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			// Reacts only to changes this activity started. The flag is consumed, so each request
 			// shows at most one success toast.
 			if (wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}

@@ -109,7 +109,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
         		        		
 				// Ensure that the target directory exists				
 				File picturesDir;
-				if(Build.VERSION.SDK_INT >= 8) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// getExternalStoragePublicDirectory exists from API 8. Older builds put the
 					// same path together by hand.
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tips de Belleza");
@@ -245,7 +245,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		
 		// Before API 9, without attach-data support, the asset stream goes straight to
 		// WallpaperManager and no export happens.
-		if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsChooser()) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsChooser()) {
 			
 			// Get an input stream for the asset.
 			String assetPath = getPhotoAssetPath(index);
@@ -432,7 +432,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		
 		// Items are added with the adapter position as their id, and getAdapterPosition returns -1
 		// (NO_POSITION) when the holder has no position. Such items go to the superclass.
-		if(itemId == -1) {
+		if(itemId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		
@@ -535,7 +535,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
     	super.onCreate(savedInstanceState);
     	
     	// Register for the wallpaper change intent
-    	IntentFilter wallpaperChangeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    	IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     	// Registered here and unregistered in onDestroy. The two calls must stay paired, or
     	// unregisterReceiver throws.
     	registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);

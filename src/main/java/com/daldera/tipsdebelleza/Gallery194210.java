@@ -1,5 +1,6 @@
 package com.daldera.tipsdebelleza;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -370,7 +371,7 @@ public class Gallery194210 extends AndromoActivity
     final int position = item.getItemId();
     // An id of -1 means the holder had no adapter position (RecyclerView.NO_POSITION). Such items
     // are passed on unhandled.
-    if (position != -1)
+    if (position != RecyclerView.NO_POSITION)
     {
         switch (item.getGroupId())
         {
@@ -385,7 +386,7 @@ public class Gallery194210 extends AndromoActivity
 
                         // Storage write access is requested because setAsWallpaper exports the
                         // photo into the public Pictures directory first.
-                        final String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+                        final String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                         {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
@@ -483,7 +484,7 @@ public class Gallery194210 extends AndromoActivity
       return;
 
     // Set the wallpaper directly from the asset on old devices
-    if (((Build.VERSION.SDK_INT < 9 ) && (!WallpaperSupport.supportsChooser())))
+    if (((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.supportsChooser())))
     {
         String filePath = getPhotoPath(position);
         if (filePath!="")
@@ -687,7 +688,7 @@ public class Gallery194210 extends AndromoActivity
         final File extDir;
         // On API 8 and later the public Pictures directory is asked for; before that, the path is
         // built by hand under external storage.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
           extDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tips de Belleza");
         }

@@ -17,9 +17,9 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-        // -1 is the positive button. It re-requests the permission using the activity's
+        // The positive button re-requests the permission using the activity's
         // pendingAction as the request code. Any other button dismisses without requesting.
-        case -1: {
+        case DialogInterface.BUTTON_POSITIVE: {
             ActivityCompat.requestPermissions(
                     this.activity,
                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
