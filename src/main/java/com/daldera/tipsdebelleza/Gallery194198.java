@@ -357,7 +357,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -448,7 +448,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
 
         setActivityTitle(R.string.Gallery194198_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
                     .getDefaultDisplay();
@@ -459,7 +459,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
             thumbnailSize = Math.min(display.getWidth() / 3,
                     display.getHeight() / 3);
             spanCount = display.getWidth() / thumbnailSize;
-            if (spanCount < ((double) display.getWidth() / (double) thumbnailSize)) {
+            if (spanCount < ((double) display.getWidth() / thumbnailSize)) {
                 spanCount++;
             }
             thumbnailSize = display.getWidth() / spanCount;
@@ -488,7 +488,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -644,7 +644,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells of thumbSize px. The params type assumes the thumbnail's parent
                     // in index_grid_entry is a LinearLayout.

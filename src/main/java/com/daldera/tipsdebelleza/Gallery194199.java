@@ -119,7 +119,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
     public final void loadAds() {
         super.loadAds();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentAdLayout);
     }
 
@@ -223,7 +223,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
 
         setActivityTitle(R.string.Gallery194199_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -272,7 +272,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentAdLayout);
     }
 
@@ -620,20 +620,20 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
             if (photoViewHolder == null) return;
-            if (((PhotoViewHolder) photoViewHolder).thumbnail == null) return;
+            if (photoViewHolder.thumbnail == null) return;
             // Thumbnails come from the index array, while actions use the full photo array under
             // the same folder. Both are indexed by the same position.
             final String thumbnailPath = "Gallery194199" + "/" + "gallery_927765_778024_194199" + "/" + photoFiles[position];
-            final ImageView tView = ((PhotoViewHolder) photoViewHolder).thumbnail;
+            final ImageView tView = photoViewHolder.thumbnail;
             ImageLoadTask task = new ImageLoadTask(tView,
                     thumbnailPath);
-            ((PhotoViewHolder) photoViewHolder).thumbnail.setTag(thumbnailPath);
+            photoViewHolder.thumbnail.setTag(thumbnailPath);
 
             BitmapDrawable bitmap = imageLoader.loadDrawable(thumbnailPath,
                     task);
             if (bitmap != null) {
-                ((PhotoViewHolder) photoViewHolder).thumbnail.setImageDrawable(bitmap);
-                ((PhotoViewHolder) photoViewHolder).thumbnail.setTag(null);
+                photoViewHolder.thumbnail.setImageDrawable(bitmap);
+                photoViewHolder.thumbnail.setTag(null);
             }
         }
 
@@ -660,7 +660,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Forces each thumbnail to the square size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

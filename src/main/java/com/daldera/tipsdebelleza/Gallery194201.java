@@ -109,7 +109,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void loadAds() {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(
+        LinearLayout contentAdLayout = findViewById(
                 R.id.contentAdLayout );
         AdHelper.loadAd( this, contentAdLayout );
     	}
@@ -513,7 +513,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with both sides set to the column width.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -598,7 +598,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		
 		// Set the activity title
 		setActivityTitle(R.string.Gallery194201_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Fit thumbnails of about a third of the smaller display side into whole columns
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -641,7 +641,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		}
 		
         // Show ads
-        AdHelper.loadAd( this, (LinearLayout) findViewById(
+        AdHelper.loadAd( this, findViewById(
                         R.id.contentAdLayout ));
 	}
 	

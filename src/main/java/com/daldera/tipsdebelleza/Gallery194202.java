@@ -491,7 +491,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                 if (wallpaperEnabled || shareEnabled) {
                     cellView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) cellView.findViewById(R.id.thumbnail);
+                thumbnail = cellView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells of the size computed in onCreate. LinearLayout params assume
                     // the thumbnail's parent in index_grid_entry is a LinearLayout.
@@ -642,7 +642,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -793,7 +793,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
         setActivityTitle(R.string.Gallery194202_activity_title);
 
         //List or grid layout
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             //Calculate size of and number of columns needed
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -838,7 +838,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
 
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     /**

@@ -338,7 +338,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -535,7 +535,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 							thumbnailSize, thumbnailSize);
@@ -621,7 +621,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 		// the activity's lifetime.
 		registerReceiver(wallpaperReceiver, filter);
 		setActivityTitle(R.string.Gallery194203_activity_title);
-		photoRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+		photoRecyclerView = findViewById(R.id.recycler);
 		if (photoRecyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -632,7 +632,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			// Worked example: a 1000x900 display gives itemSize = min(333, 300) = 300, spanCount =
 			// 1000 / 300 = 3, and 3 < 3.33 raises it to 4. The next line then sets itemSize to
 			// 1000 / 4 = 250. On 1080x1920, 360 divides the width exactly, so the count stays 3.
-			if (((double) spanCount) < ((double) display.getWidth() / (double) itemSize)) {
+			if (spanCount < (double) display.getWidth() / itemSize) {
 				spanCount++;
 			}
 			itemSize = display.getWidth() / spanCount;
@@ -663,7 +663,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			}
 			photoRecyclerView.setAdapter(photoAdapter);
 		}
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

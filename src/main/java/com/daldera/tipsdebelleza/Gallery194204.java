@@ -139,7 +139,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
@@ -193,7 +193,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 	public void loadAds() {
 		super.loadAds();
 		AdHelper.loadAd(this, 
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 		registerReceiver(this.wallpaperReceiver, wallpaperFilter);
 
 		setActivityTitle(R.string.Gallery194204_activity_title);
-                this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+                this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
 
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -261,7 +261,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
                         }
                         this.recyclerView.setAdapter(photoAdapter);
 		}
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override

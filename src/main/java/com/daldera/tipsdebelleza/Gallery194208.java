@@ -412,7 +412,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		try {
 			// The content activity is looked up by name. If the class is absent, the click does
 			// nothing.
-			Class contentActivityClass = Class.forName("com.daldera.tipsdebelleza.Gallery194208_Content");			
+			Class<?> contentActivityClass = Class.forName("com.daldera.tipsdebelleza.Gallery194208_Content");			
 			Intent contentIntent = new Intent(this, contentActivityClass);
 			// With CLEAR_TOP, an existing content activity is reused and the activities above it
 			// are closed.
@@ -544,7 +544,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 	
     	
     	// Find the recycler view
-    	recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    	recyclerView = findViewById(R.id.recycler);
     	
     	if(recyclerView != null) {
     		
@@ -592,7 +592,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
     	
     	
     	// SHOW CONTENT ADS
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);        
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);        
         AdHelper.loadAd(this, adLayout);       	
     }
 
@@ -692,7 +692,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 				}
 				
 				// Get a reference to the thumbnail image view
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					// This makes square cells the size computed in onCreate, so the grid columns
 					// fill the screen width.
@@ -784,7 +784,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		super.loadAds();
 		
 		// Show the content ads again
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);        
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);        
         AdHelper.loadAd(this, adLayout);		
 	}
     

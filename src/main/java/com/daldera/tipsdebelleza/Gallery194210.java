@@ -96,7 +96,7 @@ public class Gallery194210 extends AndromoActivity
         // long-press never opens an empty menu.
         if (canSetWallpaper||canShare)
           itemView.setOnCreateContextMenuListener(this);
-        thumbnail=(ImageView)itemView.findViewById(R.id.thumbnail);
+        thumbnail=itemView.findViewById(R.id.thumbnail);
         if(thumbnail!=null)
         {thumbnail.setLayoutParams(new LinearLayout.LayoutParams(padding,padding));}
         
@@ -276,7 +276,7 @@ public class Gallery194210 extends AndromoActivity
     registerReceiver(wallpaperReceiver,filter);
     
     setActivityTitle(R.string.Gallery194210_activity_title);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
   if(recyclerView!=null)
     {
         Display display = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -290,7 +290,7 @@ public class Gallery194210 extends AndromoActivity
         // columns.
         this.itemSize = Math.min(deviceWidth / 3, deviceHeight / 3);
         this.spanCount = deviceWidth / this.itemSize;
-        if (this.spanCount < (double) deviceWidth / (double) this.itemSize)
+        if (this.spanCount < (double) deviceWidth / this.itemSize)
         {
             this.spanCount++;
         }
@@ -324,7 +324,7 @@ public class Gallery194210 extends AndromoActivity
       recyclerView.setAdapter(adapter);
     }
     
-    AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout));    
+    AdHelper.loadAd(this,findViewById(R.id.contentAdLayout));    
     
   }
 
@@ -826,7 +826,7 @@ public class Gallery194210 extends AndromoActivity
     {
       // The content activity is resolved by name. If the class cannot be found, the click is
       // silently ignored.
-      Class contentClass = Class.forName("com.daldera.tipsdebelleza.Gallery194210_Content");
+      Class<?> contentClass = Class.forName("com.daldera.tipsdebelleza.Gallery194210_Content");
       Intent intent = new Intent(this, contentClass);
       // If the content activity is already in the task, the activities above it are cleared. The
       // "index_position" extra carries the clicked position.
@@ -884,7 +884,7 @@ public class Gallery194210 extends AndromoActivity
   public final void loadAds()
   {
       super.loadAds();
-      AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+      AdHelper.loadAd(this,findViewById(R.id.contentAdLayout));
   }
 
   @Override
