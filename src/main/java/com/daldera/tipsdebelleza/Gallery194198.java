@@ -263,7 +263,6 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Gallery194198_activity_title);
                     try {
                         if (intent.resolveActivity(getPackageManager()) == null) {
                             throw new ActivityNotFoundException();
@@ -289,8 +288,6 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                                 } finally {
                                     inputStream.close();
                                 }
-
-                                String newWallpaperTitle = getString(R.string.Gallery194198_activity_title);
                             } catch (IOException exc) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -320,8 +317,6 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                 } finally {
                     inputStream.close();
                 }
-
-                String newWallpaperTitle = getString(R.string.Gallery194198_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -493,8 +488,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -517,8 +511,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

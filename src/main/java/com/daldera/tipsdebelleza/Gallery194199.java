@@ -506,7 +506,6 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery194199_activity_title);
                     try {
                         if (((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
                             throw new ActivityNotFoundException();
@@ -532,7 +531,6 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                                         } finally {
                                             inputStream.close();
                                         }
-                                        getString(R.string.Gallery194199_activity_title);
                                     } catch (IOException exception2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -559,7 +557,6 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                     } finally {
                         inputStream.close();
                     }
-                    getString(R.string.Gallery194199_activity_title);
                 } catch (IOException exception) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -354,7 +354,6 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 						    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							
 							// Show the chooser
-						    String activityTitle = getString(R.string.Gallery194201_activity_title);
 							try {
 								if (((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
 									throw new ActivityNotFoundException();
@@ -381,7 +380,6 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 												} finally {
 													inputStream.close();
 												}
-												String newActivityTitle = getString(R.string.Gallery194201_activity_title);
 											} catch (IOException cause2) {
 												this.wallpaperPending = false;
 												// Failed to set using the fall back mechanism, tell the user
@@ -413,7 +411,6 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 						} finally {
 							inputStream.close();
 						}
-					    String activityTitle = getString(R.string.Gallery194201_activity_title);
 					} catch (IOException cause) {
 						this.wallpaperPending = false;
 						// Failed to set using the fall back mechanism, tell the user
@@ -690,8 +687,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		    		    // onRequestPermissionsResult, which reads pendingPosition.
 		    		    permissionRequestCode = 2;
 		    		    pendingPosition = contextIndex;
-		  		    	int permissionCheck = 0;
-		  		    	permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		  		    	int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		  		    	
 		  		    	if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
 		  		    		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -755,13 +751,11 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean created = super.onCreateOptionsMenu( menu );
-		return created;
+		return super.onCreateOptionsMenu( menu );
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handled = super.onOptionsItemSelected(item);
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 }

@@ -215,8 +215,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
             fileName = baseName + count + extension;
             f = new File(path, fileName);
         }
-        fileName = "file://" + path + File.separator + fileName;
-        return fileName;
+        return "file://" + path + File.separator + fileName;
     }
 
     /**
@@ -291,7 +290,6 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
         Intent intent;
         String assetPath;
         InputStream imageStream;
-        String chooserTitle;
 
         if (wallpaperEnabled) {
             // Before API 9, and only when no chooser is available, the asset is streamed straight
@@ -311,7 +309,6 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                         } finally {
                             imageStream.close();
                         }
-                        chooserTitle = getString(R.string.Gallery194202_activity_title);
                     } catch (IOException e) {
                         // Lowered again on failure. Otherwise a later wallpaper change made
                         // elsewhere would be reported as a success here.
@@ -375,7 +372,6 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                     }
 
                     if (sourceUri != null) {
-                        chooserTitle = getString(R.string.Gallery194202_activity_title);
 
                         //Let the user pick an app to set the image with
                         intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -414,7 +410,6 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                                             } finally {
                                                 imageStream.close();
                                             }
-                                            chooserTitle = getString(R.string.Gallery194202_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(Gallery194202.this,
@@ -782,7 +777,6 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        LinearLayoutManager layoutManager;
         //Register for broadcasts on wallpaper changes
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, since
@@ -827,7 +821,6 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
                 default:
                     layoutManager = new LinearLayoutManager(this);
             }
-            this.layoutManager = layoutManager;
             recyclerView.setLayoutManager(this.layoutManager);
 
             adapter = new PhotoGridAdapter(this, thumbnailSize, this);

@@ -104,9 +104,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 					}
 					String targetDirPath = targetDir.getAbsolutePath();
 					if (targetDirPath != null) {
-						String fileNameBase = filename;
-						String fileNameExtension = extension;
-						String candidateFileName = buildUniqueFileUri(targetDirPath, fileNameBase, fileNameExtension);
+						String candidateFileName = buildUniqueFileUri(targetDirPath, filename, extension);
 
 						if (candidateFileName != null) {
 							fileUri = Uri.parse(candidateFileName);
@@ -251,8 +249,6 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							String text = "";
-							text = getString(R.string.Gallery194203_activity_title);
 							try {
 								if (intent.resolveActivity(getPackageManager()) == null) {
 									throw new android.content.ActivityNotFoundException();
@@ -287,7 +283,6 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	private void setWallpaperImpl(String photoPath) {
-		String text;
 		try {
 			// Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast caused by this
 			// call finds the flag and shows the success toast. It is cleared again if the asset
@@ -301,8 +296,6 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 			finally {
 				ins.close();
 			}
-
-			text = getString(R.string.Gallery194203_activity_title);
 		}
 		catch (IOException e) {
 			wallpaperPending = false;
@@ -497,9 +490,8 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 					(ThumbnailHolder) holder;
 			if (thumbnailHolder != null) {
 				if (thumbnailHolder.thumbnail != null) {
-					String photoFile = "";
 					String dirName = "Gallery194203/gallery_927765_778024_194203/";
-					photoFile = dirName + photoFiles[position];
+					String photoFile = dirName + photoFiles[position];
 
 					ImageLoadTask tracker =
 							new ImageLoadTask(

@@ -119,10 +119,8 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry,
 					parent, false);
 
-			PhotoViewHolder photoViewHolder = new PhotoViewHolder(view, this.thumbSize,
+			return new PhotoViewHolder(view, this.thumbSize,
 					this.listener);
-
-			return photoViewHolder;
 		}
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
@@ -238,20 +236,18 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			}
 			this.thumbSize = display.getWidth() / this.columnCount;
                         this.recyclerView.setHasFixedSize(true);
-                        RecyclerView.LayoutManager mgr;
 			switch (this.layoutMode) {
 			case 0:
-                                mgr = new LinearLayoutManager(this);
+                                this.layoutManager = new LinearLayoutManager(this);
 				break;
 			case 1:
-                                mgr = new GridLayoutManager(this, this.columnCount);
+                                this.layoutManager = new GridLayoutManager(this, this.columnCount);
 				break;
 			default:
-                                mgr = new LinearLayoutManager(this);
+                                this.layoutManager = new LinearLayoutManager(this);
 				break;
 			}
-                        this.recyclerView.setLayoutManager(mgr);
-                        this.layoutManager = mgr;
+                        this.recyclerView.setLayoutManager(this.layoutManager);
 
                         this.photoAdapter = new Gallery194204.PhotoAdapter(this, this.thumbSize, this);
 
@@ -413,10 +409,9 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			return null;
 		}
 		String assetBaseName = assetUri.getLastPathSegment();
-		String assignedExtension = assetBaseName.lastIndexOf(".") < 0 ? "" : assetBaseName.substring(assetBaseName.lastIndexOf("."));
+		String extension = assetBaseName.lastIndexOf(".") < 0 ? "" : assetBaseName.substring(assetBaseName.lastIndexOf("."));
 		
 		String baseName = assetBaseName;
-		String extension = assignedExtension;
 		// For wallpapers every copy is named "wallpaper" plus the asset's extension. uniqueFileUri
 		// then adds a number, so earlier copies are kept.
 		if (explicitWallpaper == true) {
@@ -545,7 +540,6 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 					} finally {
 						inputStream.close();
 					}
-					getString(R.string.Gallery194204_activity_title);
 				} catch (IOException exception) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -597,7 +591,6 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 				i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				i = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getString(R.string.Gallery194204_activity_title);
 				try {
 					if (((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).resolveActivity(getPackageManager()) == null) {
 						throw new ActivityNotFoundException();
@@ -620,7 +613,6 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 									} finally {
 										inputStream.close();
 									}
-									getString(R.string.Gallery194204_activity_title);
 								} catch (IOException exception2) {
 									wallpaperPending = false;
 									Toast.makeText(this,

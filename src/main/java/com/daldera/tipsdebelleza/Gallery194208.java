@@ -258,16 +258,13 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 					// the success toast. It is cleared again on failure.
 					wallpaperPending = true;
 					
-					InputStream stream;					
-					stream = getResources().getAssets().open(assetPath);
+					InputStream stream = getResources().getAssets().open(assetPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					try {
 						manager.setStream(stream);
 					} finally {
 						stream.close();
 					}
-					
-					getString(R.string.Gallery194208_activity_title);
 					
 					return;
 			    	
@@ -319,19 +316,15 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 					cursor.close();
 				}
 				
-				Uri uri = contentUri;
-				
-				if(uri != null) {
+				if(contentUri != null) {
 					// Let the user pick an app that sets the image as wallpaper.					
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent.setDataAndType(uri, "image/*");
+					intent.setDataAndType(contentUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					// The receiving app needs these grants to open the content Uri.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent selectionIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					selectionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-					getString(R.string.Gallery194208_activity_title);
 					
 					try {
 						if(intent.resolveActivity(getPackageManager()) == null) {
@@ -354,8 +347,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 										// success toast.
 										wallpaperPending = true;
 										
-										InputStream stream;
-										stream = getResources().getAssets().open(assetPath);
+										InputStream stream = getResources().getAssets().open(assetPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										try {
 											manager.setStream(stream);
@@ -363,7 +355,6 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 											stream.close();
 										}
 										
-										getString(R.string.Gallery194208_activity_title);
 										return;
 								    	
 									} catch(IOException ex2) {
@@ -396,9 +387,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
@@ -671,8 +660,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false); 
 			
-			PhotoViewHolder holder = new PhotoViewHolder(v, thumbnailSize, listener);
-			return holder;
+			return new PhotoViewHolder(v, thumbnailSize, listener);
 		}
 		
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

@@ -125,8 +125,7 @@ public class Gallery194210 extends AndromoActivity
         // Each menu item carries the adapter position as its item id and the action as its group
         // id: 1 means wallpaper and 3 means share. onContextItemSelected decodes both, so the two
         // places must stay in step.
-        int pos=-1;
-        pos=getAdapterPosition();
+        int pos=getAdapterPosition();
 
         
         menu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -503,7 +502,6 @@ public class Gallery194210 extends AndromoActivity
               {
                 fis.close();
               }
-              getString(R.string.Gallery194210_activity_title);
             }
             catch (IOException e)
             {
@@ -547,8 +545,7 @@ public class Gallery194210 extends AndromoActivity
           if (cur!=null&&cur.moveToFirst())
           {        
               int imageID=cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-              Uri imgUri1 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageID));
-              imgUri=imgUri1;
+              imgUri=Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageID));
           }    
           else
           { // add image to media store
@@ -558,9 +555,7 @@ public class Gallery194210 extends AndromoActivity
             
               values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
 
-              Uri imgUri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-              imgUri=imgUri2;
+              imgUri=getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               }
           
           }
@@ -578,7 +573,6 @@ public class Gallery194210 extends AndromoActivity
               Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 
               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              getString(R.string.Gallery194210_activity_title);
               
               try
               {
@@ -613,7 +607,6 @@ public class Gallery194210 extends AndromoActivity
                             {
                                 fis.close();
                             }
-                            getString(R.string.Gallery194210_activity_title);
                         }
                         catch (IOException e)
                         {
