@@ -54,7 +54,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
      * decide which context menu entries exist.
      */
     private static boolean canSetWallpaper = !DeviceUtils.isWallpaperRestricted();
-    private static AndromoActivity.PreferenceChecker contentHelper = new AndromoActivity.PreferenceChecker();
+    private static AndromoActivity.PreferenceChecker preferenceChecker = new AndromoActivity.PreferenceChecker();
     int pendingAction;
     private int selectedPosition;
     int currentIndex = -1;
@@ -197,9 +197,9 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
      */
     private String getImagePath(int position) {
         final String[] fileList = getResources().getStringArray(R.array.Gallery194198_photo_files);
-        String sFile = fileList[position];
-        if (!"".equals(sFile)) {
-            return "Gallery194198/gallery_927765_778024_194198/" + sFile;
+        String photoFile = fileList[position];
+        if (!"".equals(photoFile)) {
+            return "Gallery194198/gallery_927765_778024_194198/" + photoFile;
         }
         return "";
     }
@@ -341,7 +341,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     protected final boolean shouldShowAd() {
-        return contentHelper.check(this, "none");
+        return preferenceChecker.check(this, "none");
     }
 
     @Override
@@ -382,13 +382,13 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        String permissionRationale1 = getString(R.string.file_save_permission_request);
+                        String permissionRationale = getString(R.string.file_save_permission_request);
 
                         PermissionRationaleListener rationaleListener = new PermissionRationaleListener(this);
 
                         // Both dialog buttons use the same listener, which requests the permission
                         // only on the positive button.
-                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale1).setPositiveButton(android.R.string.ok, rationaleListener)
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, rationaleListener)
                                 .setNegativeButton(android.R.string.cancel, rationaleListener).create()
                                 .show();
                     } else {

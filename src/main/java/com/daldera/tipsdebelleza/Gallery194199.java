@@ -157,8 +157,8 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                             final String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    switch (i) {
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery194199.this,
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -355,8 +355,8 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                 // Asks the media scanner to index the new file so it appears in gallery apps.
                 Intent updateMediaStoreIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFile);
                 sendBroadcast(updateMediaStoreIntent);
-            } catch (IOException ignored) {
-                ignored.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -573,8 +573,8 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
         try {
             // The detail screen is looked up by name at runtime. If the class is absent, the tap
             // does nothing.
-            Class<?> c = Class.forName("com.daldera.tipsdebelleza.Gallery194199_Content");
-            intent = new Intent(Gallery194199.this, c);
+            Class<?> contentClass = Class.forName("com.daldera.tipsdebelleza.Gallery194199_Content");
+            intent = new Intent(Gallery194199.this, contentClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the tapped position under "index_position". It may be -1
             // if the holder had no position.
@@ -621,8 +621,8 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
             // Thumbnails come from the index array, while actions use the full photo array under
             // the same folder. Both are indexed by the same position.
             final String thumbnailPath = "Gallery194199" + "/" + "gallery_927765_778024_194199" + "/" + photoFiles[position];
-            final ImageView tView = photoViewHolder.thumbnail;
-            ImageLoadTask task = new ImageLoadTask(tView,
+            final ImageView thumbnailView = photoViewHolder.thumbnail;
+            ImageLoadTask task = new ImageLoadTask(thumbnailView,
                     thumbnailPath);
             photoViewHolder.thumbnail.setTag(thumbnailPath);
 

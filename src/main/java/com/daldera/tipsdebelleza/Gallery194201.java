@@ -139,7 +139,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 	/**
 	 * Copies a photo to the public gallery to provide access to third party applications.
 	 */
-	private Uri copyPhotoToGallery(int position, boolean isLive) {
+	private Uri copyPhotoToGallery(int position, boolean isWallpaper) {
 		Uri targetPath = null;
 		String fileName;
 		String imageName;
@@ -158,7 +158,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 
 				// Copies made for the wallpaper are always named "wallpaper" with the source
 				// extension, and uniqueFileName numbers any repeats.
-				if (isLive) {
+				if (isWallpaper) {
 					if ((fileName != null) && (fileName.equals("") != true)) {
 						imageName = "wallpaper";
 						ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
@@ -230,13 +230,13 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 	 */
 	private static String uniqueFileName(String path, String fileBase, String ext) {
 		String fileName = fileBase + ext;
-		File sdCard = new File(path, fileName);
+		File file = new File(path, fileName);
 		int iteration = 0;
 		
-		while (sdCard.exists() == true) {
+		while (file.exists() == true) {
 			iteration += 1;
 			fileName = fileBase + iteration + ext;
-			sdCard = new File(path, fileName);
+			file = new File(path, fileName);
 		}
 		return "file://" + path + File.separator + fileName;		
 	}
@@ -359,7 +359,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 									throw new ActivityNotFoundException();
 								}
 								startActivity( intent );
-							} catch (ActivityNotFoundException casue) {
+							} catch (ActivityNotFoundException cause) {
 								// Try to show the fallback dialog if we need to
 								if(WallpaperSupport.hasFallback() == true) {
 									WallpaperSupport.showFallback(this);

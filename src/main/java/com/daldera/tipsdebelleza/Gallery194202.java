@@ -53,9 +53,9 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
     private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 
     /**
-     * Information required to determine whether to show or hide this page.
+     * Reads the preference that decides whether this page shows ads.
      */
-    private static AndromoActivity.PreferenceChecker pageRule = new AndromoActivity.PreferenceChecker();
+    private static AndromoActivity.PreferenceChecker preferenceChecker = new AndromoActivity.PreferenceChecker();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -109,12 +109,12 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
      * Save the photo at the given index to the pictures folder and
      * return the URI of the saved image or null if saving failed.
      */
-    private Uri saveToPictures(int index, boolean fromPackage) {
+    private Uri saveToPictures(int index, boolean isWallpaper) {
 
         //Get the filename and the correct subdirectory
         String assetName = getAssetPath(index);
         Uri sourceUri = null;
-        File packageFile = null;
+        File storedFile = null;
         String fileName = "";
         String fileExtension = "";
         File storeLocation = null;
@@ -130,7 +130,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
             // The extension keeps its dot: "rose.png" gives ".png".
             fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
-            if (fromPackage) {
+            if (isWallpaper) {
                 if (fileName != null && !"".equals(fileName)) {
                     fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                     // For wallpaper copies the original extension is kept but the base name
@@ -173,15 +173,15 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
             if (toPath != null) {
                 storedUri = Uri.parse(toPath);
                 if (storedUri != null) {
-                    packageFile = new File(storedUri.getPath());
+                    storedFile = new File(storedUri.getPath());
                 }
             }
 
             // A failed copy is logged and null is returned.
-            if (packageFile != null) {
+            if (storedFile != null) {
                 try {
                     //Attempt to write image file
-                    copyAssetToFile(getResources().getAssets().openFd(assetName), packageFile);
+                    copyAssetToFile(getResources().getAssets().openFd(assetName), storedFile);
                     // Asks the media scanner to index the new file so it gets a MediaStore row,
                     // which setAsWallpaper looks up by path. Scanning is asynchronous, so the row
                     // may not exist yet when this returns.
@@ -620,7 +620,7 @@ public class Gallery194202 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     protected final boolean shouldShowAd() {
-        return pageRule.check(this, "none");
+        return preferenceChecker.check(this, "none");
     }
 
     /**

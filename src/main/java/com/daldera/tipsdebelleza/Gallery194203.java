@@ -48,7 +48,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
 	int permissionRequestCode;
-	private static PreferenceChecker optionsHelper = new PreferenceChecker();
+	private static PreferenceChecker preferenceChecker = new PreferenceChecker();
 	private int pendingPhotoPosition;
 	ThumbnailAdapter photoAdapter;
 	protected RecyclerView photoRecyclerView;
@@ -320,7 +320,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
 	protected final boolean shouldShowAd() {
-		return optionsHelper.check(this, "none");
+		return preferenceChecker.check(this, "none");
 	}
 
 	@Override
@@ -493,13 +493,13 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 					String dirName = "Gallery194203/gallery_927765_778024_194203/";
 					String photoFile = dirName + photoFiles[position];
 
-					ImageLoadTask tracker =
+					ImageLoadTask task =
 							new ImageLoadTask(
 									thumbnailHolder.thumbnail, photoFile);
 					// The tag records which file the view is waiting for. It is cleared when the
 					// loader returns a drawable immediately.
 					thumbnailHolder.thumbnail.setTag(photoFile);
-					BitmapDrawable bitmap = imageLoader.loadDrawable(photoFile, tracker);
+					BitmapDrawable bitmap = imageLoader.loadDrawable(photoFile, task);
 					if (bitmap != null) {
 						thumbnailHolder.thumbnail.setImageDrawable(bitmap);
 						thumbnailHolder.thumbnail.setTag(null);

@@ -612,7 +612,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		 * The thumbnails come from photo_index_files, while actions use photo_files at the same
 		 * position.
 		 */
-		int layoutResId = R.array.Gallery194208_photo_index_files;
+		int photoIndexArrayId = R.array.Gallery194208_photo_index_files;
 		String fileNames[];
 		private int thumbnailSize;
 		private OnPhotoClickListener listener; // Item click listener reference that is passed to the view holder
@@ -621,7 +621,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 			this.inflater = LayoutInflater.from(context);
 	        this.imageLoader = ImageLoader.getInstance(context);
 	        this.resources = context.getResources();
-			fileNames = this.resources.getStringArray(layoutResId);
+			fileNames = this.resources.getStringArray(photoIndexArrayId);
 			this.thumbnailSize = thumbnailSize;
 			this.listener = clickListener;
 		}

@@ -81,16 +81,16 @@ public class Gallery194210 extends AndromoActivity
     public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnCreateContextMenuListener
     {
 
-      private OnPhotoClickListener l;
+      private OnPhotoClickListener listener;
       ImageView thumbnail=null;
     
       /**
        * Default constructor.
        */
-      public ThumbnailViewHolder(View itemView,int padding,OnPhotoClickListener l1)
+      public ThumbnailViewHolder(View itemView,int thumbnailSize,OnPhotoClickListener listener)
       {
         super(itemView);
-        l=l1;
+        this.listener=listener;
         itemView.setOnClickListener(this);
         // The menu listener is attached only when at least one action can be offered, so a
         // long-press never opens an empty menu.
@@ -98,7 +98,7 @@ public class Gallery194210 extends AndromoActivity
           itemView.setOnCreateContextMenuListener(this);
         thumbnail=itemView.findViewById(R.id.thumbnail);
         if(thumbnail!=null)
-        {thumbnail.setLayoutParams(new LinearLayout.LayoutParams(padding,padding));}
+        {thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,thumbnailSize));}
         
       }
 
@@ -108,13 +108,13 @@ public class Gallery194210 extends AndromoActivity
       @Override
       public final void onClick(View v)
       {
-          if (l!=null)
+          if (listener!=null)
           {
         	  // getAdapterPosition can be -1 while the holder is being removed; the value is
         	  // passed on unchecked.
         	  int pos=getAdapterPosition();
               
-        	  l.onItemClick(pos);              
+        	  listener.onItemClick(pos);              
           }
        }
 
@@ -143,7 +143,7 @@ public class Gallery194210 extends AndromoActivity
         private int thumbnailSize;
 
         Resources resources;
-        public PhotoAdapter(Context context,int padding, OnPhotoClickListener l)
+        public PhotoAdapter(Context context,int thumbnailSize, OnPhotoClickListener listener)
         {
 
           // Get accessor for inflating views and loading images
@@ -157,8 +157,8 @@ public class Gallery194210 extends AndromoActivity
           // array must have at least as many entries as this one.
           photoFiles = resources.getStringArray(photoIndexArrayId);
 
-          thumbnailSize=padding;
-          clickListener = l;
+          this.thumbnailSize=thumbnailSize;
+          clickListener = listener;
         }    
         // Photo thumbnail filenames
         String photoFiles[]; 
