@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -388,7 +389,7 @@ public class Gallery194198 extends AndromoActivity implements OnPhotoClickListen
 
                         // Both dialog buttons use the same listener, which requests the permission
                         // only on the positive button.
-                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, rationaleListener)
+                        new AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, rationaleListener)
                                 .setNegativeButton(android.R.string.cancel, rationaleListener).create()
                                 .show();
                     } else {

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -169,7 +170,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -285,7 +286,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
         if (!"".equals(photoFiles[photoNo])) {
             // The path is relative to the assets root. The same folder prefix is used for
             // thumbnails, so positions in both arrays must refer to the same photos.
-            photoPath = "Gallery194199" + "/" + "gallery_927765_778024_194199" + "/" + photoFiles[photoNo];
+            photoPath = "Gallery194199/gallery_927765_778024_194199/" + photoFiles[photoNo];
         }
         return photoPath;
     }
@@ -620,7 +621,7 @@ public class Gallery194199 extends AndromoActivity implements OnPhotoClickListen
             if (photoViewHolder.thumbnail == null) return;
             // Thumbnails come from the index array, while actions use the full photo array under
             // the same folder. Both are indexed by the same position.
-            final String thumbnailPath = "Gallery194199" + "/" + "gallery_927765_778024_194199" + "/" + photoFiles[position];
+            final String thumbnailPath = "Gallery194199/gallery_927765_778024_194199/" + photoFiles[position];
             final ImageView thumbnailView = photoViewHolder.thumbnail;
             ImageLoadTask task = new ImageLoadTask(thumbnailView,
                     thumbnailPath);

@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -687,7 +689,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		    		    // onRequestPermissionsResult, which reads pendingPosition.
 		    		    permissionRequestCode = 2;
 		    		    pendingPosition = contextIndex;
-		  		    	int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		  		    	int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		  		    	
 		  		    	if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
 		  		    		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -703,7 +705,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 		  		    					ActivityCompat.requestPermissions(Gallery194201.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		  		    				}
 		  		    			};
-		  		    			new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+		  		    			new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 		  		    			return true;
 		  		    		}
 		  		    		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -721,7 +723,7 @@ public class Gallery194201 extends AndromoActivity implements OnPhotoClickListen
 	
 			     	   if (canShare == true ) {
 			     		   // Create share intent
-			     		   i = new Intent(android.content.Intent.ACTION_SEND);
+			     		   i = new Intent(Intent.ACTION_SEND);
 			     		   i.setType("image/jpeg");
 	
 			     		   // Get the path of the selected photo

@@ -17,6 +17,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -339,7 +341,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 		try {
 			// The detail activity is looked up by name. If the class is absent, the tap does
 			// nothing.
-			Class<?> detailClass = Class.forName("com.daldera.tipsdebelleza" + "." + "Gallery194203_Content");
+			Class<?> detailClass = Class.forName("com.daldera.tipsdebelleza.Gallery194203_Content");
 			Intent intent = new Intent(this, detailClass);
 			// CLEAR_TOP reuses an existing detail activity in the task instead of stacking
 			// another.
@@ -375,7 +377,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 
 						// Write access is needed because the export goes to the public Pictures
 						// directory.
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+						if (ContextCompat.checkSelfPermission(this,
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
 								PackageManager.PERMISSION_GRANTED) {
 							setWallpaper(pendingPhotoPosition);
@@ -400,8 +402,8 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 										}
 									}
 								};
-								android.support.v7.app.AlertDialog dialog =
-										new android.support.v7.app.AlertDialog.Builder(this)
+								AlertDialog dialog =
+										new AlertDialog.Builder(this)
 												.setMessage(message)
 												.setPositiveButton(android.R.string.ok, clickListener)
 												.setNegativeButton(android.R.string.cancel, clickListener)

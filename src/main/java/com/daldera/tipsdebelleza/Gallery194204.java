@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +56,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 
 	private static PreferenceChecker preferenceChecker = new PreferenceChecker();
-	Gallery194204.PhotoAdapter photoAdapter;
+	PhotoAdapter photoAdapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
     int lastPosition = -1;
@@ -249,7 +250,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
 			}
                         this.recyclerView.setLayoutManager(this.layoutManager);
 
-                        this.photoAdapter = new Gallery194204.PhotoAdapter(this, this.thumbSize, this);
+                        this.photoAdapter = new PhotoAdapter(this, this.thumbSize, this);
 
                         // Spacing is only added for the grid; list mode gets none.
                         if (layoutMode == 1) {
@@ -323,7 +324,7 @@ public class Gallery194204 extends AndromoActivity implements OnPhotoClickListen
                                                               }
                                                       }
                                               };
-                                              android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                              AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                               builder.setMessage(permissionMessage)
                                                       .setPositiveButton(android.R.string.ok, onAlertClickListener)
                                                       .setNegativeButton(android.R.string.cancel, onAlertClickListener);

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -227,7 +228,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
     	if(!"".equals(assetFileName)) {
     		// This prefix is also built in onBindViewHolder. Both places must stay in sync, or
     		// thumbnails and exports point to different folders.
-    		return ("Gallery194208" + "/" + "gallery_927765_778024" + "_" + "194208" + "/" + assetFileName);    	
+    		return ("Gallery194208/gallery_927765_778024_194208/" + assetFileName);    	
     	}    	
     	return "";
     }
@@ -461,7 +462,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 			            };
 
 			            // show dialog
-			            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
+			            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 			            
 			        } else {
 			            
@@ -498,7 +499,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 		    		if(assetPath != "") {
 		    			// The asset path is appended to the provider authority. The MIME type is
 		    			// always image/jpeg, whatever the file extension.
-		    			contentUri = Uri.parse("content://com.daldera.tipsdebelleza.provider.FileAssetProvider" + "/" + assetPath);
+		    			contentUri = Uri.parse("content://com.daldera.tipsdebelleza.provider.FileAssetProvider/" + assetPath);
 		    			mainShareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 						shareIntent = Intent.createChooser(mainShareIntent, getString(R.string.share_using));
 		    		}
@@ -638,7 +639,7 @@ public class Gallery194208 extends AndromoActivity implements OnPhotoClickListen
 			if(photoHolder != null) {
 				if(photoHolder.thumbnail != null) {
 					
-					String assetImagePath = "Gallery194208" + "/" + "gallery_927765_778024" + "_" + "194208" + "/" + fileNames[position];
+					String assetImagePath = "Gallery194208/gallery_927765_778024_194208/" + fileNames[position];
 					
 					ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, assetImagePath);
 					// The path is stored as the view's tag before loading, so a recycled view
