@@ -26,7 +26,7 @@ public class GalleryTest {
     /** Checks the screen's title and that each cell shows its own thumbnail asset. */
     private static void assertGallery(Activity activity, String gallery, int titleId) throws Exception {
         assertEquals(activity.getString(titleId), activity.getTitle().toString());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         assertEquals(3, grid.getAdapter().getItemCount());
         Screens.awaitThumbnails(grid);
         for (int i = 0; i < 3; i++) {

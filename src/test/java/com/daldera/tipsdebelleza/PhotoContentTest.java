@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +22,14 @@ public class PhotoContentTest {
     @Test
     public void tapOnSecondThumbnailShowsSecondPhotoInEveryGallery() throws Exception {
         Screens.forEachGallery((gallery, name) -> {
-            RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+            RecyclerView grid = gallery.findViewById(R.id.recycler);
             grid.getLayoutManager().findViewByPosition(1).performClick();
 
             Intent started = shadowOf(gallery).getNextStartedActivity();
             assertEquals(gallery.getPackageName() + "." + name + "_Content", started.getComponent().getClassName());
             Activity detail = Screens.open(started);
             assertEquals(gallery.getTitle(), detail.getTitle());
-            int shown = Screens.centreColour((ImageView) detail.findViewById(R.id.photo));
+            int shown = Screens.centreColour(detail.findViewById(R.id.photo));
             assertEquals(Screens.assetColour(Screens.folder(name) + "photo_2.jpg"), shown);
             assertNotEquals(Screens.assetColour(Screens.folder(name) + "photo_1.jpg"), shown);
 

@@ -64,12 +64,12 @@ final class Screens {
     }
 
     static ImageView thumbnail(RecyclerView grid, int position) {
-        return (ImageView) grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.thumbnail);
+        return grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.thumbnail);
     }
 
     /** Long-presses the grid cell at position; returns the context menu it shows. */
     static AlertDialog contextMenu(Activity gallery, int position) {
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         grid.getLayoutManager().findViewByPosition(position).performLongClick();
         return ShadowAlertDialog.getLatestAlertDialog();
     }

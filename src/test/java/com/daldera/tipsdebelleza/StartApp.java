@@ -23,7 +23,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Screens.open(Screens.launchIntent());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         Screens.awaitThumbnails(grid);
 
         View window = activity.getWindow().getDecorView();
