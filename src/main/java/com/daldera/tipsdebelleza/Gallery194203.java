@@ -64,7 +64,7 @@ public class Gallery194203 extends AndromoActivity implements OnPhotoClickListen
 	private int spanCount = 0;
 	private int layoutType = 1;
 
-	private android.net.Uri exportPhoto(int position, boolean isForWallpaper) {
+	private Uri exportPhoto(int position, boolean isForWallpaper) {
 		String photoPath = getPhotoPath(position);
 		if (photoPath != "") {
 			Uri uri = Uri.parse(photoPath);
